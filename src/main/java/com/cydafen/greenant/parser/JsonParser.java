@@ -129,6 +129,10 @@ public interface JsonParser {
 	 * 快递员登陆
 	 */
 	HashMap<String,Object> courierLogin(String s);
+	/**
+	 * 普通用户登陆
+	 */
+	HashMap<String,Object> generalUserLogin(String result);
 
 	/**
 	 * 获取版本更新的信息
