@@ -362,6 +362,7 @@ public class JsonParserImpl implements JsonParser {
 							}
 							// The map holds a reference to the same Express, so setting id after
 							// the put is still seen by the caller.
+							map.put(HttpRunnable.CMD_KEY, 101);
 							map.put(HttpRunnable.OBJECT_KEY, e);
 							e.id = ExpressOrderNo;
 							return map;
@@ -1247,6 +1248,7 @@ public class JsonParserImpl implements JsonParser {
 				List<GeneralBookingOrder> lists = new ArrayList<GeneralBookingOrder>();
 				// A count of 0 returns an empty list before DTOS is looked at.
 				if (0 == obj.getInt("TotalRecordCount")) {
+					map.put(HttpRunnable.CMD_KEY, 101);
 					map.put(HttpRunnable.OBJECT_KEY, lists);
 					return map;
 				}
@@ -1628,6 +1630,7 @@ public class JsonParserImpl implements JsonParser {
 				if (str1.has("IsLatest")) {
 					isUpdate = str1.getInt("IsLatest");
 					cmd = 101;
+					map.put(HttpRunnable.CMD_KEY, cmd);
 					map.put(HttpRunnable.OBJECT_KEY, isUpdate);
 					return map;
 				}
