@@ -120,7 +120,7 @@ public abstract class HttpRunnable implements Runnable {
 			if (response != null) {
 				Header[] headers = response.getAllHeaders();
 				for (Header header : headers) {
-					if (header.getName().contains("Set-Cookie")) {
+					if (header.getName().equalsIgnoreCase("Set-Cookie")) {
 						String value = header.getValue();
 						if (!AntApplication.SESSION_VALUE.contains(value)) {
 							AntApplication.SESSION_VALUE.add(value);
