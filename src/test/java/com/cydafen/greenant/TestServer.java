@@ -21,6 +21,14 @@ public class TestServer {
 		}
 	}
 
+	/** idles the main looper until done holds (replies arrive from other threads), for at most 10 s */
+	public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+	}
+
 	public static String lastCode(String phone) {
 		return System.getProperty("greenant.sms." + phone);
 	}
