@@ -187,6 +187,11 @@ public class BackendServer {
 				r.putAll(row("CourierName", p.get("CourierName"), "BranchID", i(p, "BranchID"), "Score", "0.00", "WeekDay", "",
 						"Buildings", "", "ECID", b != null ? b.get("ECID") : i(p, "CompanyID")));
 				place(r, b != null ? b.get("DistrictID") : i(p, "DistrictID"));
+				for (Map<String, Object> x : t("Building")) { // a new courier serves the buildings of the district
+					if (x.get("DistrictID").equals(r.get("DistrictID"))) {
+						r.put("Buildings", (r.get("Buildings").equals("") ? "" : r.get("Buildings") + ",") + x.get("BuildingID"));
+					}
+				}
 			}
 			t(user ? "User" : "Courier").add(r);
 			return row("DTOS", row(key, id));
@@ -398,6 +403,7 @@ public class BackendServer {
 		case "QueryCourierSchedule":
 		case "ModifyCourierSchedule":
 		case "AddCourierDailySchedule":
+		case "ModifyCourierDailySchedule":
 		case "QueryCourierDailySchedule":
 			r = find("Courier", "CourierID", i(p, "CourierID"));
 			if (r == null) {
@@ -411,6 +417,16 @@ public class BackendServer {
 				t("Schedule").add(row("DailyScheduleID", next("Schedule", "DailyScheduleID"), "CourierID", r.get("CourierID"),
 						"StartTime", p.get("StartTime"), "EndTime", p.get("EndTime"), "Buildings",
 						p.getOrDefault("ArriveBuildingsID", "")));
+			} else if (path.equals("ModifyCourierDailySchedule")) {
+				Map<String, Object> day = find("Schedule", "DailyScheduleID", i(p, "DailyScheduleID"));
+				if (day == null || !day.get("CourierID").equals(r.get("CourierID"))) {
+					return err(8, "日程不存在");
+				}
+				for (String k : new String[] { "StartTime", "EndTime", "ArriveBuildingsID" }) {
+					if (p.get(k) != null && !p.get(k).isEmpty()) {
+						day.put(k.equals("ArriveBuildingsID") ? "Buildings" : k, p.get(k));
+					}
+				}
 			} else {
 				for (Map<String, Object> x : schedules(r)) {
 					out.add(row("DailyScheduleID", x.get("DailyScheduleID"), "ScheduleID", x.get("DailyScheduleID"),

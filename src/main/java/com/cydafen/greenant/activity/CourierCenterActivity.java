@@ -249,6 +249,8 @@ public class CourierCenterActivity extends Activity implements View.OnClickListe
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (!isChecked)
+			return;
 		switch (buttonView.getId()) {
 		case R.id.tog_main_check:
 			togCheck.setChecked(false);

@@ -56,8 +56,16 @@ public class CourierRegistActivity extends BaseActivity implements
 							.toString(), handler);
 				} else {
 					progressDialog.dismiss();
-					Toast.makeText(CourierRegistActivity.this, "注册失败！",
+					Toast.makeText(CourierRegistActivity.this, "注册成功！",
 							Toast.LENGTH_SHORT).show();
+					Intent intent = new Intent(CourierRegistActivity.this,
+							CourierLoginActivity.class);
+					// The login screen gets the phone and the plain password as "phone" and
+					// "pass" extras.
+					intent.putExtra("phone", phone.getText().toString());
+					intent.putExtra("pass", et_find_pwd.getText()
+							.toString());
+					startActivity(intent);
 					finish();
 				}
 				break;
@@ -74,24 +82,13 @@ public class CourierRegistActivity extends BaseActivity implements
 					}
 				} else {
 					progressDialog.dismiss();
-					// For this branch a non-null ErrorPack means the server refused; only a null
-					// obj counts as success.
 					if (msg.obj != null) {
 						Toast.makeText(CourierRegistActivity.this,
 								((ErrorPack) msg.obj).getMessgage(),
 								Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(CourierRegistActivity.this, "注册成功！",
+						Toast.makeText(CourierRegistActivity.this, "注册失败！",
 								Toast.LENGTH_SHORT).show();
-						Intent intent = new Intent(CourierRegistActivity.this,
-								CourierLoginActivity.class);
-						// The login screen gets the phone and the plain password as "phone" and
-						// "pass" extras.
-						intent.putExtra("phone", phone.getText().toString());
-						intent.putExtra("pass", et_find_pwd.getText()
-								.toString());
-						startActivity(intent);
-						finish();
 					}
 				}
 				break;

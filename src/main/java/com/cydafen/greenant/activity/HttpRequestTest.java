@@ -183,7 +183,7 @@ public class HttpRequestTest extends Activity implements View.OnClickListener{
 			CourierDailySchedule.addCourierDailySchedule(132, "12:00", "16:00", "", THandler);
 			break;
 		case R.id.ModifyCourierDailySchedule:
-			CourierDailySchedule.modifyCourierDailySchedule(132, "08:00", "12:00", "", THandler);
+			CourierDailySchedule.modifyCourierDailySchedule(132, "1", "08:00", "12:00", "", THandler);
 			break;
 		case R.id.QueryCourierDailySchedule:
 			CourierDailySchedule.queryCourierDailySchedule(132, THandler);

@@ -84,14 +84,11 @@ public class NewOrderActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			// 下载成功的标识设置为101
 			case 101:
-				// On success this screen is replaced by the courier center. A null payload leaves
-				// the user here.
-				if (msg.obj != null) {
-					Intent is = new Intent(NewOrderActivity.this,
-							CourierCenterActivity.class);
-					startActivity(is);
-					finish();
-				}
+				// On success this screen is replaced by the courier center.
+				Intent is = new Intent(NewOrderActivity.this,
+						CourierCenterActivity.class);
+				startActivity(is);
+				finish();
 				break;
 			// 错误代码设置为102
 			case 102:

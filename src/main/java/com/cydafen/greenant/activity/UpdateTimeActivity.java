@@ -196,7 +196,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 			}
 			// 快递员ID,开始时间(时:分),结束时间(时:分)，楼宇(用逗号分割每个楼宇)
 			CourierDailySchedule.modifyCourierDailySchedule(
-					AntApplication.courier_uid, tv_start_time.getText()
+					AntApplication.courier_uid, String.valueOf(data.getScheduleID()), tv_start_time.getText()
 							.toString(), tv_end_time.getText().toString(),
 					builders, handler);
 			break;

@@ -69,11 +69,12 @@ public class CourierDailySchedule {
 	 * Same CourierID rule as add, but every other field is optional: only non-null times and
 	 * buildings are sent, so a null leaves that value out.
 	 */
-	public static void modifyCourierDailySchedule(int CourierID,String StartTime,String EndTime,
+	public static void modifyCourierDailySchedule(int CourierID,String DailyScheduleID,String StartTime,String EndTime,
 			String ArriveBuildingsID,Handler handler){
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put(Consts.APITOKENKEY, ApiTokenUtils.getApiToken());
 		map.put("DeviceType", String.valueOf(1));
+		map.put("DailyScheduleID", DailyScheduleID);
 		if(CourierID>0){
 			map.put("CourierID", String.valueOf(CourierID));
 		}else{
@@ -87,7 +88,7 @@ public class CourierDailySchedule {
 		if(ArriveBuildingsID!=null){
 			map.put("ArriveBuildingsID", ArriveBuildingsID);
 		}
-		HttpRequest request=new HttpRequest(Consts.URI_VERSION+"/AddCourierDailySchedule", map, handler);
+		HttpRequest request=new HttpRequest(Consts.URI_VERSION+"/ModifyCourierDailySchedule", map, handler);
 		request.setCallback(new HttpRunnable.ParserRawresCallback() {
 			@Override
 			public HashMap<String, Object> parserRawres(String rawres) {

@@ -1122,6 +1122,8 @@ public class JsonParserImpl implements JsonParser {
 							if (o1.has("ArriveBuildings"))
 								b.setArriveBuildings(o1
 										.getString("ArriveBuildings"));
+							if (o1.has("ScheduleID"))
+								b.setScheduleID(o1.getInt("ScheduleID"));
 							lists.add(b);
 						}
 						map.put(HttpRunnable.OBJECT_KEY, lists);

@@ -126,7 +126,7 @@ public class BackendApiTest {
 		assertEquals(id, ok(call(h -> new CourierLogin().courierLogin(phone, "secret1", h))));
 		assertEquals(id, AntApplication.courier_uid);
 		assertEquals("中通快递", ((CourierInfo) ok(call(h -> GetCourierInfo.getCourierInfo(id, h)))).getECName());
-		ok(call(h -> CourierDailySchedule.modifyCourierDailySchedule(id, "8:30", "11:0", "1,2", h)));
+		ok(call(h -> CourierDailySchedule.addCourierDailySchedule(id, "8:30", "11:0", "1,2", h)));
 		DailySchedule s = (DailySchedule) ((List<?>) ok(call(h -> CourierDailySchedule.queryCourierDailySchedule(id, 1, h)))).get(0);
 		assertEquals("东方广场、王府井百货大楼", s.getArriveBuildings());
 		assertError(call(h -> GetCourierInfo.getCourierInfo(9999, h)), "快递员不存在");
