@@ -298,14 +298,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.bn_login_back:
 			intent = getIntent();
 			where = intent.getIntExtra("where", -1);
-			if (where == 1) {
-				Intent intent2 = new Intent(LoginActivity.this,
-						OrderWriteActivity.class);
-				startActivity(intent2);
-			} else if (where == 0) {
-				Intent intent2 = new Intent(LoginActivity.this,
-						OrderWriteNoActivity.class);
-				startActivity(intent2);
+			if (where == 1 || where == 0) {
+				// The order form that opened this screen is still open beneath it, with its extras.
 			} else {
 				Intent intent2 = new Intent(LoginActivity.this,
 						AntMainActivity.class);

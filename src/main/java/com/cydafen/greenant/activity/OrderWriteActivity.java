@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydafen.greenant.AntApplication;
+import com.cydafen.greenant.entity.ErrorPack;
 import com.cydafen.greenant.http.BookingSendExpress;
 import com.example.greenant.R;
 
@@ -35,8 +36,8 @@ public class OrderWriteActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what 101 is handled. It is also the only place that dismisses the progress
-			// dialog. This screen stays on the back stack after the success screen opens.
+			// 101 and 102 both dismiss the progress dialog; 102 shows why the booking failed.
+			// This screen stays on the back stack after the success screen opens.
 			switch (msg.what) {
 			case 101:
 				progressDialog.dismiss();
@@ -51,6 +52,16 @@ public class OrderWriteActivity extends BaseActivity implements
 				intent.putExtra("time", time.getText());
 				intent.putExtra("name", head.getText());
 				startActivity(intent);
+				break;
+			case 102:
+				progressDialog.dismiss();
+				if (msg.obj != null) {
+					Toast.makeText(OrderWriteActivity.this,
+							((ErrorPack) msg.obj).getMessgage(), Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(OrderWriteActivity.this, "发件失败！",
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydafen.greenant.AntApplication;
+import com.cydafen.greenant.entity.ErrorPack;
 import com.cydafen.greenant.http.BookingSendExpress;
 import com.example.greenant.R;
 
@@ -100,7 +101,7 @@ public class OrderWriteNoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only code 101 is handled. msg.obj holds the number string that is passed on as "num".
+	 * On 101 msg.obj holds the number string that is passed on as "num"; 102 shows the failure.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -122,6 +123,16 @@ public class OrderWriteNoActivity extends BaseActivity implements
 				intent.putExtra("send_addr", send_city.getText().toString()
 						+ send_addr.getText().toString());
 				startActivity(intent);
+				break;
+			case 102:
+				progressDialog.dismiss();
+				if (msg.obj != null) {
+					Toast.makeText(OrderWriteNoActivity.this,
+							((ErrorPack) msg.obj).getMessgage(), Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(OrderWriteNoActivity.this, "发件失败！",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			default:
@@ -273,7 +284,7 @@ public class OrderWriteNoActivity extends BaseActivity implements
 								"RecipientsDistrictID", -1)));
 				map.put("GoodsWeight", "");
 
-				// The dialog is dismissed only when the handler receives 101.
+				// The dialog is dismissed when the handler receives 101 or 102.
 				showProgressDialog();
 				BookingSendExpress.bookingSendExpress(ECID, BranchID, send_name
 						.getText().toString(), send_tel.getText().toString(),

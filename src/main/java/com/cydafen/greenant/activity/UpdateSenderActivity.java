@@ -198,11 +198,16 @@ public class UpdateSenderActivity extends BaseActivity implements
 			}
 			// 联系人姓名--LinkmanName，联系人电话--LinkmanMPNo，门牌号--DetailAddr
 			HashMap<String, String> map = new HashMap<String, String>();
-			// Only name, phone and detail address go into the request map; the city label is
-			// validated but not sent.
+			// Name, phone and detail address go into the request map, and the region once it
+			// has been picked again.
 			map.put("LinkmanName", etName.getText().toString());
 			map.put("LinkmanMPNo", etPhone.getText().toString());
 			map.put("DetailAddr", etAdress.getText().toString());
+			if (cname != null) {
+				map.put("ProvinceID", String.valueOf(pro_id));
+				map.put("CityID", String.valueOf(city_id));
+				map.put("DistrictID", String.valueOf(area_id));
+			}
 
 			// The dialog must be showing before the request, because the handler dismisses it on
 			// either result.

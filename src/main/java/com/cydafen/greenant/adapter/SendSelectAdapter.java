@@ -80,6 +80,8 @@ public class SendSelectAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, UpdateSenderActivity.class);
 				intent.putExtra("addr_id", list.get(position).getAddrID());
+				// UpdateSenderActivity hands "where" back to the picker, so a pick still returns.
+				intent.putExtra("where", activity.getIntent().getIntExtra("where", -1));
 				intent.putExtra("LinkmanName", list.get(position)
 						.getLinkmanName());
 				intent.putExtra("LinkmanMPNo", list.get(position)
