@@ -262,14 +262,14 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 							ErrorPack tmp = (ErrorPack)msg.obj;
 							Toast.makeText(MessageCenterActivity.this, tmp.getMessgage(), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(MessageCenterActivity.this, "无活动消息！", Toast.LENGTH_SHORT).show();
+							Toast.makeText(MessageCenterActivity.this, "无快递消息！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						if (msg.obj != null) {
 							ErrorPack tmp = (ErrorPack)msg.obj;
 							Toast.makeText(MessageCenterActivity.this, tmp.getMessgage(), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(MessageCenterActivity.this, "无快递消息！", Toast.LENGTH_SHORT).show();
+							Toast.makeText(MessageCenterActivity.this, "无活动消息！", Toast.LENGTH_SHORT).show();
 						}
 					}
                     break;

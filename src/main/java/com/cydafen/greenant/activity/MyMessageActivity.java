@@ -55,7 +55,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         GeneralUserInfo.getGeneralUserInfo(AntApplication.uid, handler);
         // addressPage is set by a field initializer, so it is already 1 here although it is
         // declared at the end of the class.
-        ComUsedAddr.getComUsedAddrList(1, addressPage, handler);
+        ComUsedAddr.getComUsedAddrList(ComUsedAddr.TYPE_SEND_ADDR, addressPage, handler);
 
     }
 
@@ -97,7 +97,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 if (name.getText().toString()!=null&&name.getText().toString().length()>20) {
                     Toast.makeText(MyMessageActivity.this, "昵称长度不能大于20！", Toast.LENGTH_SHORT).show();
                 }else if(rname.getText().toString()!=null&&rname.getText().toString().length()>10){
-                	Toast.makeText(MyMessageActivity.this, "真实姓名长度不能大于20！", Toast.LENGTH_SHORT).show();
+                	Toast.makeText(MyMessageActivity.this, "真实姓名长度不能大于10！", Toast.LENGTH_SHORT).show();
                 }else if(phone.getText().toString()!=null&&phone.getText().toString().length()!=11){
                 	Toast.makeText(MyMessageActivity.this, "电话号码长度应为11位！", Toast.LENGTH_SHORT).show();
                 }else if(mail.getText().toString()!=null&&mail.getText().toString().length()>50){
