@@ -207,6 +207,7 @@ public class AreaSelectActivity extends Activity implements OnClickListener{
 					intent.putExtra("mess1", getIntent().getStringExtra(
 							"mess"));
 					intent.putExtra("where", 5);
+					intent.putExtra("address", city_name + arealist.get(arg2).name);
 					intent.putExtra("city_id", city_id);
 					intent.putExtra("area_id", arealist.get(arg2).id);
 					intent.putExtra("proid", proid);

@@ -108,6 +108,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 	private void init() {
 		listview = (ListView) findViewById(R.id.lv_city_select_mid1);
 		v = LayoutInflater.from(this).inflate(R.layout.city_head, null);
+		listview.addHeaderView(v, null, false);
 		back = (Button) findViewById(R.id.bn_city_select_back);
 		back.setOnClickListener(this);
 		assort = (AssortView) findViewById(R.id.llv_city_select);
@@ -139,6 +140,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				position -= listview.getHeaderViewsCount();
 				Intent intent = new Intent(CitySelectActivity.this, AreaSelectActivity.class);
 				// The where 4 and where 1/5 branches do not pass ecid; every other value does.
 				if (where == 4) {
@@ -237,6 +239,8 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 		// Replies come back to handler as message 101 or 102, and the loading dialog is dismissed
 		// there.
 		GetCityList.getCityList(proid, null, null, 1, 1000, handler);
+		GetCityList.getComCityList(1, 1000, handler);
+		startService(new Intent(this, LocationService.class));
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.entity.ExpressBranchAndCourier;
 import com.cydafen.greenant.entity.Province;
 import com.cydafen.greenant.http.BaiduCityConvert;
+import com.cydafen.greenant.http.CountExpressBranchAndCourier;
 import com.cydafen.greenant.service.LocationService;
 import com.baidu.location.BDLocation;
 import com.example.greenant.R;
@@ -46,6 +47,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 		proid = aintent.getIntExtra("proid", -1);
 		System.out.println(city_id + "," + area_id + "," + proid);
 		place.setText(aintent.getStringExtra("name"));
+		CountExpressBranchAndCourier.countExpressBranchAndCourier(proid, city_id, area_id, handler);
 	}
 
 	@Override
@@ -148,6 +150,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 						city = (Province.City) msg.obj;
 						// City and district names are joined with no separator.
 						place.setText(city.getCityName() + city.distName);
+						CountExpressBranchAndCourier.countExpressBranchAndCourier(city.getProId(), city.getCityId(), city.distId, handler);
 					}
 					break;
 				// Any other arg2 under what 101 is taken as branch and courier totals.
@@ -258,6 +261,8 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 				i.putExtra("Longitude", Longitude);
 				i.putExtra("CityCode", cityCode);
 				i.putExtra("distName", distName);
+				i.putExtra("count1", branch_num.getText().toString());
+				i.putExtra("count2", courier_num.getText().toString());
 				startActivity(i);
 			}
 			break;

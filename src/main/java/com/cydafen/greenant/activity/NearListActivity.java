@@ -76,6 +76,9 @@ public class NearListActivity extends BaseActivity implements View.OnClickListen
 		int ProvinceID = getIntent().getIntExtra("ProvinceID", -1);
 		int CityID = getIntent().getIntExtra("CityID", -1);
 		int DistrictID = getIntent().getIntExtra("DistrictID", -1);
+		proid = ProvinceID;
+		city_id = CityID;
+		area_id = DistrictID;
 		// Doubles are passed on as strings. A missing extra becomes "-1.0".
 		Latitude = String.valueOf(getIntent().getDoubleExtra("Latitude", -1));
 		Longitude = String
@@ -235,7 +238,7 @@ public class NearListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.search:
 			showProgressDialog();
-			// These fields are only set by onNewIntent. Until a region is picked they are 0, and
+			// The ids come from the intent or a later pick. While they are all 0,
 			// the search goes by coordinates using the edited building text.
 			if (proid == 0 && city_id == 0 && area_id == 0) {
 				QueryNearbyCourier.queryNearbyCourier(Longitude, Latitude, CityCode,

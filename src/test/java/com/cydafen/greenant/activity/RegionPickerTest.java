@@ -1,0 +1,154 @@
+package com.cydafen.greenant.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydafen.greenant.AntApplication;
+import com.cydafen.greenant.TestServer;
+import com.cydafen.greenant.entity.City;
+import com.cydafen.greenant.entity.Courier;
+import com.cydafen.greenant.service.LocationService;
+import com.example.greenant.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 16, 26 and 42: the region pickers, the nearby couriers and the location stand-in's position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegionPickerTest {
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		AntApplication.uid = AntApplication.courier_uid = -101;
+		AntApplication.SESSION_VALUE.clear();
+	}
+
+	@Test
+	public void sendScreenShowsTheLocatedCityAsOrigin() throws Exception {
+		Activity send = fromHome(R.id.tv_main_send).get();
+		locate();
+		TestServer.waitFor(() -> text(send, R.id.tv_send1).length() > 1);
+		assertEquals("北京市北京市东城区", text(send, R.id.tv_send1));
+	}
+
+	@Test
+	public void pickedRegionReturnsToTheAskingScreen() throws Exception {
+		ActivityController<SendActivity> send = fromHome(R.id.tv_main_send);
+		send.get().findViewById(R.id.tv_send32).performClick();
+		send.newIntent(pick(send.get(), "广东省", "广州市", "天河区"));
+		assertEquals("广州市天河区", text(send.get(), R.id.tv_send32));
+		assertEquals("广州市天河区", send.get().cityDes.getCityName());
+		assertEquals(1754, send.get().cityDes.distId);
+
+		ActivityController<NearActivity> near = fromHome(R.id.tv_main_near);
+		near.get().findViewById(R.id.near_et1).performClick();
+		near.newIntent(pick(near.get(), "广东省", "广州市", "天河区"));
+		assertEquals("广州市天河区", text(near.get(), R.id.near_et1));
+		TestServer.waitFor(() -> text(near.get(), R.id.wangdian).equals("2"));
+		NearListActivity list = nearList(near.get(), 2).get();
+		assertEquals("2", text(list, R.id.tv_bnum));
+		list.findViewById(R.id.search).performClick();
+		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("a later search keeps the region", "135,136,", couriers(list));
+	}
+
+	@Test
+	public void nearbyScreenCountsTheLocatedAreaAndListsNearestFirst() throws Exception {
+		Activity near = fromHome(R.id.tv_main_near).get();
+		near.findViewById(R.id.bn_near).performClick();
+		assertNull("an empty place is refused", shadowOf(near).getNextStartedActivity());
+		locate();
+		TestServer.waitFor(() -> text(near, R.id.courier).equals("3"));
+		assertEquals("北京市东城区", text(near, R.id.near_et1));
+		assertEquals("3", text(near, R.id.wangdian));
+		ActivityController<NearListActivity> list = nearList(near, 3);
+		assertEquals("132,63,133,", couriers(list.get()));
+		assertEquals("3", text(list.get(), R.id.tv_cnum));
+
+		list.get().findViewById(R.id.near_list_et1).performClick();
+		list.newIntent(pick(list.get(), "上海市", "上海市", "黄浦区"));
+		list.get().findViewById(R.id.search).performClick();
+		TestServer.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertEquals("亲，没有附近的快递员！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	/** home, then the shortcut; the screen is built from the intent home started */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> ActivityController<T> fromHome(int shortcut) throws Exception {
+		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
+		home.findViewById(shortcut).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		return (ActivityController<T>) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+	}
+
+	/** runs the LocationService that the last screen started: the stand-in reports its position */
+	private static void locate() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** province, city and district pickers from the asking screen; returns the intent back to it */
+	private static Intent pick(Activity asker, String province, String city, String district) throws Exception {
+		Intent next = shadowOf(asker).getNextStartedActivity();
+		for (String name : new String[] { province, city, district }) {
+			Activity picker = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			ListView lv = (ListView) picker.findViewById(picker instanceof AreaSelectActivity ? R.id.lv_area_select : R.id.lv_city_select_mid1);
+			TestServer.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+			if (picker instanceof CitySelectActivity) {
+				locate();
+				View head = lv.getAdapter().getView(0, null, lv);
+				TextView located = (TextView) head.findViewById(R.id.place);
+				TestServer.waitFor(() -> located.getText().toString().equals("北京市") && ((ListView) head.findViewById(R.id.common_use)).getCount() == 4);
+				assertEquals("北京市", located.getText().toString());
+				assertEquals(4, ((ListView) head.findViewById(R.id.common_use)).getCount());
+			}
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				if (lv.getAdapter().getItem(i) instanceof City && name.equals(((City) lv.getAdapter().getItem(i)).name)) {
+					lv.performItemClick(null, i, i);
+				}
+			}
+			next = shadowOf(picker).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** the search from the nearby screen, with its list once loaded */
+	private static ActivityController<NearListActivity> nearList(Activity near, int rows) throws Exception {
+		near.findViewById(R.id.bn_near).performClick();
+		ActivityController<NearListActivity> list = Robolectric.buildActivity(NearListActivity.class, shadowOf(near).getNextStartedActivity()).setup();
+		ListView lv = (ListView) list.get().findViewById(R.id.lv_near_list);
+		TestServer.waitFor(() -> lv.getCount() == rows);
+		return list;
+	}
+
+	private static String couriers(Activity list) {
+		ListView lv = (ListView) list.findViewById(R.id.lv_near_list);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < lv.getCount(); i++) {
+			ids.append(((Courier) lv.getItemAtPosition(i)).getCourierID()).append(',');
+		}
+		return ids.toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
