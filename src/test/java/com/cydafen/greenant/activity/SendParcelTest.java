@@ -451,10 +451,10 @@ public class SendParcelTest {
 		return rows(a, list).getView(i, null, (ViewGroup) a.findViewById(list));
 	}
 
-	/** the position of the row that shows name */
+	/** the position of the row that shows name (the city picker's header is no row to tap) */
 	private static int find(ListView lv, String name) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (shows(lv.getAdapter().getView(i, null, lv), name)) {
+			if (lv.getAdapter().isEnabled(i) && shows(lv.getAdapter().getView(i, null, lv), name)) {
 				return i;
 			}
 		}
