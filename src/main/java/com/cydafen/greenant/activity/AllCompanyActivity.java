@@ -129,7 +129,7 @@ public class AllCompanyActivity extends BaseActivity implements View.OnClickList
 			case 101:
 				// From here on, `l` refers to the field list. The local long declared below
 				// shadows it for the rest of this case.
-				l.addAll((List<ExpressCompany>) msg.obj);
+				l = (List<ExpressCompany>) msg.obj;
 				companyList.clear();
 				companyList.addAll(filledData(l));
 
@@ -267,7 +267,7 @@ public class AllCompanyActivity extends BaseActivity implements View.OnClickList
 					int position = companyadapter.getPositionForSection(s
 							.charAt(0));
 					if (position != -1) {
-						listview.setSelection(position);
+						listview.setSelection(position + listview.getHeaderViewsCount());
 					}
 				}
 				if (popupWindow != null) {
