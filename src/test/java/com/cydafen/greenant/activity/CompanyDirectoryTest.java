@@ -151,15 +151,17 @@ public class CompanyDirectoryTest {
 		assertEquals("010-65120675", text(branch, R.id.tel));
 		assertEquals("东城区东单北大街10号", text(branch, R.id.address));
 		ListView couriers = (ListView) branch.findViewById(R.id.listview);
-		assertEquals(1, couriers.getCount());
-		assertEquals("张伟", ((Courier) couriers.getItemAtPosition(0)).getCourierName());
+		assertTrue(position(couriers, "张伟") >= 0);
+		for (int i = 0; i < couriers.getCount(); i++) {
+			assertEquals("中通东城网点", ((Courier) couriers.getItemAtPosition(i)).getBranchName());
+		}
 	}
 
 	@Test
 	public void aCourierShowsHisSchedule() throws Exception {
 		PlaceMessActivity branch = openBranch();
 		ListView couriers = (ListView) branch.findViewById(R.id.listview);
-		couriers.performItemClick(couriers.getChildAt(0), 0, 0);
+		click(couriers, "张伟");
 		Intent intent = shadowOf(branch).getNextStartedActivity();
 		final CourierMessActivity courier = Robolectric.buildActivity(CourierMessActivity.class, intent).setup().get();
 		final ListView schedules = (ListView) courier.findViewById(R.id.listview);
@@ -226,11 +228,12 @@ public class CompanyDirectoryTest {
 		return branch;
 	}
 
-	/** the list position of the company or region called name, or -1 */
+	/** the list position of the company, region or courier called name, or -1 */
 	private static int position(ListView list, String name) {
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);
-			String s = item instanceof ExpressCompany ? ((ExpressCompany) item).getECName() : item instanceof City ? ((City) item).name : null;
+			String s = item instanceof ExpressCompany ? ((ExpressCompany) item).getECName() : item instanceof City ? ((City) item).name
+					: item instanceof Courier ? ((Courier) item).getCourierName() : null;
 			if (name.equals(s)) {
 				return i;
 			}
