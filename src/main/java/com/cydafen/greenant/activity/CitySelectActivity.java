@@ -196,7 +196,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 					int position = cityadapter.getPositionForSection(s.charAt(0));
 
 					if (position != -1) {
-						listview.setSelection(position);
+						listview.setSelection(position + listview.getHeaderViewsCount());
 					}
 				}
 
