@@ -151,7 +151,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				case 1://获取验证码
 					if (msg.obj!=null) {
 						Toast.makeText(RegistActivity.this, ((ErrorPack) msg.obj
-								).getMessgage()+"sss", Toast.LENGTH_SHORT).show();
+								).getMessgage(), Toast.LENGTH_SHORT).show();
 					}else {
 						//验证码获取失败
 						Toast.makeText(RegistActivity.this, "验证码获取失败！",

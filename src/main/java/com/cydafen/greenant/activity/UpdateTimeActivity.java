@@ -52,7 +52,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 			case 101:
 				// arg2 为 10 表示修改每日安排的请求，否则为查询楼宇的请求
 				if (msg.arg2 == 10) {
-					Toast.makeText(UpdateTimeActivity.this, "添加快递员每日安排成功！",
+					Toast.makeText(UpdateTimeActivity.this, "修改快递员每日安排成功！",
 							Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
@@ -75,7 +75,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 				} else {
 					if (msg.arg2 == 10) {
 						Toast.makeText(UpdateTimeActivity.this,
-								"添加快递员每日安排失败！", Toast.LENGTH_SHORT).show();
+								"修改快递员每日安排失败！", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(UpdateTimeActivity.this, "获取楼宇消息失败！",
 								Toast.LENGTH_SHORT).show();

@@ -215,6 +215,7 @@ public class CourierJobsTest {
 		pickTime(18);
 		update.findViewById(R.id.bn_ut).performClick();
 		TestServer.waitFor(update::isFinishing);
+		assertEquals("修改快递员每日安排成功！", ShadowToast.getTextOfLatestToast());
 		c.pause().resume();
 		TestServer.waitFor(() -> "14:00".equals(((DailySchedule) days.getItemAtPosition(0)).getStartTime()));
 		day = (DailySchedule) days.getItemAtPosition(0);

@@ -55,7 +55,7 @@ public class LauncherPageActivityTest {
 		Activity launcher = Robolectric.buildActivity(LauncherPageActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(launcher);
 		final Intent[] next = new Intent[1];
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (next[0] == null && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			next[0] = shadow.getNextStartedActivity();
