@@ -334,7 +334,7 @@ public class BackendServer {
 		case "CheckUpdateExpressCompany":
 			String last = p.getOrDefault("LastUpdateTime", "");
 			return row("DTOS", row("IsLatest", !last.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")
-					|| last.compareTo(setting("CompanyUpdateTime")) < 0 ? 1 : 0));
+					|| last.compareTo(setting("CompanyUpdateTime")) < 0 ? 0 : 1));
 		case "QueryExpressBranch":
 			for (Map<String, Object> x : t("Branch")) {
 				if (in(x, p, "ECID") && in(x, p, "BranchID") && in(x, p, "ProvinceID") && in(x, p, "CityID")
@@ -520,6 +520,8 @@ public class BackendServer {
 				}
 			}
 			if (path.startsWith("Get")) {
+				// the check records' pages count from 0, as FocusOnExpressOrderList and CheckRecordActivity start
+				p.computeIfPresent("PageIndex", (k, v) -> focus ? String.valueOf(num(v) + 1) : v);
 				List<Map<String, Object>> rows = new ArrayList<>();
 				for (Map<String, Object> x : out) {
 					if (focus) {

@@ -158,7 +158,7 @@ public class AllCompanyActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 101:
-				// msg.obj must be an Integer here. update() acts only on 0 (toast) and 1
+				// msg.obj must be an Integer here. update() acts only on 1 (toast) and 0
 				// (refetch); other values do nothing.
 				update = (Integer) msg.obj;
 				update();
@@ -331,9 +331,9 @@ public class AllCompanyActivity extends BaseActivity implements View.OnClickList
 	 * 更新
 	 */
 	protected void update() {
-		if (update == 0) {
+		if (update == 1) {
 			Toast.makeText(this, "目前为最新数据", 1).show();
-		} else if (update == 1) {
+		} else if (update == 0) {
 			GetExpressCompanyList.getExpressCompanyList(1, 0, handler);
 		}
 	}

@@ -249,6 +249,7 @@ public class CheckCompanyActivity extends Activity implements View.OnClickListen
 			case 0x65:
 				// Records the sync time as "yyyy-MM-dd HH:mm:ss" for the next IsUpdate check, then
 				// replaces the CompanyDao table with the sorted list.
+				serverCompanies.clear();
 				serverCompanies.addAll((List<ExpressCompany>)msg.obj);
 				companyList.clear();
 				companyList.addAll(filledData(serverCompanies));

@@ -174,7 +174,7 @@ public class CheckRecordActivity extends BaseActivity implements
 				intent.putExtra("orderid",
 						list.get(arg2 - 1).getExpressOrderNo());
 				intent.putExtra("company",
-						String.valueOf(list.get(arg2 - 1).getECID()));
+						list.get(arg2 - 1).getECID());
 				intent.putExtra("noteinfo", list.get(arg2 - 1).getNote());
 				intent.putExtra("name", list.get(arg2 - 1).getECName());
 				// "where" = "r" tells CheckResultActivity where it was opened from; this screen
@@ -195,7 +195,7 @@ public class CheckRecordActivity extends BaseActivity implements
 				intent.putExtra("orderid",
 						String.valueOf(list1.get(arg2 - 1).getExpressOrderNo()));
 				intent.putExtra("company",
-						String.valueOf(list1.get(arg2 - 1).getECID()));
+						list1.get(arg2 - 1).getECID());
 				intent.putExtra("noteinfo",
 						String.valueOf(list1.get(arg2 - 1).getNote()));
 				intent.putExtra("name",
@@ -216,7 +216,7 @@ public class CheckRecordActivity extends BaseActivity implements
 						String.valueOf(list2.get(arg2 - 1).getExpressOrderNo()));
 				System.out.println(list2.get(arg2 - 1).getExpressOrderNo());
 				intent.putExtra("company",
-						String.valueOf(list2.get(arg2 - 1).getECID()));
+						list2.get(arg2 - 1).getECID());
 				intent.putExtra("noteinfo",
 						String.valueOf(list2.get(arg2 - 1).getNote()));
 				intent.putExtra("name",
@@ -423,7 +423,6 @@ public class CheckRecordActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					break;
 				} else {
-					i++;
 					List<FocusOnExpressOrder> tmpList = (List<FocusOnExpressOrder>) msg.obj;
 					// Pages are appended, never replacing what is shown, and the same rows are
 					// split by status into the two tab lists.

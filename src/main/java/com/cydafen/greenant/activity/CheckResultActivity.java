@@ -220,6 +220,7 @@ public class CheckResultActivity extends Activity implements
 					// edits and navigation then apply to the new order.
 					orderid = String.valueOf(foo.getExpressOrderNo());
 					isSave ++;
+					companyid = foo.getECID();
 					//发起查询
 					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), "顺丰", handler);
 					tv_no.setText(foo.getExpressOrderNo());
@@ -249,6 +250,7 @@ public class CheckResultActivity extends Activity implements
 						noteinfo.setText(foo.getNote());
 					orderid = foo.getExpressOrderNo();
 					isSave ++;
+					companyid = foo.getECID();
 					//发起查询
 					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), "顺丰", handler);
 					tv_no.setText(foo.getExpressOrderNo());

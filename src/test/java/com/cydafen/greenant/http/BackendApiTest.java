@@ -74,8 +74,8 @@ public class BackendApiTest {
 		List<?> companies = (List<?>) ok(call(h -> GetExpressCompanyList.getExpressCompanyList(1, 0, h)));
 		assertEquals(6, companies.size());
 		assertEquals("3", ((ExpressCompany) companies.get(2)).getECID());
-		assertEquals(1, ok(call(h -> IsUpdate.isUpdate("", h))));
-		assertEquals(0, ok(call(h -> IsUpdate.isUpdate("2099-01-01 00:00:00", h))));
+		assertEquals(0, ok(call(h -> IsUpdate.isUpdate("", h))));
+		assertEquals(1, ok(call(h -> IsUpdate.isUpdate("2099-01-01 00:00:00", h))));
 		assertError(call(h -> BaiduCityConvert.getComCityList("999", "东城区", h)), "暂不支持该城市");
 	}
 

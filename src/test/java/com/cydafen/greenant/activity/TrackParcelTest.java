@@ -1,0 +1,326 @@
+package com.cydafen.greenant.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydafen.dao.CheckDao;
+import com.cydafen.dao.CommonCompanyDao;
+import com.cydafen.dao.CompanyDao;
+import com.cydafen.greenant.AntApplication;
+import com.cydafen.greenant.TestServer;
+import com.cydafen.greenant.entity.Express;
+import com.cydafen.greenant.entity.ExpressCompany;
+import com.cydafen.greenant.entity.FocusOnExpressOrder;
+import com.cydafen.greenant.http.FocusOnExpressOrderList;
+import com.cydafen.greenant.http.GeneralUserLogin;
+import com.cydafen.greenant.http.RegisterGeneralUser;
+import com.cydafen.greenant.http.SendMPVerifyCode;
+import com.cydafen.greenant.view.RefreshListView;
+import com.example.greenant.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Tracking a parcel from the check tab: look up, pick the company, choose common companies, the result's actions, the history and its upload on login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackParcelTest {
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		AntApplication.uid = -101;
+		AntApplication.courier_uid = -101;
+		AntApplication.SESSION_VALUE.clear();
+		ReflectionHelpers.setStaticField(CompanyDao.class, "instance", null);
+		ReflectionHelpers.setStaticField(CommonCompanyDao.class, "instance", null);
+	}
+
+	@Test
+	public void guestTracksAWaybillByNumber() throws Exception {
+		CheckActivity check = checkTab();
+		check.findViewById(R.id.bn_check).performClick();
+		assertEquals("订单号不能为空！", ShadowToast.getTextOfLatestToast());
+		text(check, R.id.et_check_danhao).setText("YT2");
+		check.findViewById(R.id.bn_check).performClick();
+		assertEquals("快递公司不能为空！", ShadowToast.getTextOfLatestToast());
+
+		CheckResultActivity result = lookUp(check, "YT2000000001", "圆通速递");
+		ListView traces = (ListView) result.findViewById(R.id.lv_description);
+		assertEquals(2, traces.getAdapter().getCount());
+		assertEquals("快件已到达【上海转运中心】", ((Express.TraceInfo.Trace) traces.getAdapter().getItem(1)).getText());
+	}
+
+	@Test
+	public void scannedCodeFillsTheNumber() throws Exception {
+		CheckActivity check = checkTab();
+		check.findViewById(R.id.bn_check_saomiao).performClick();
+		Intent intent = shadowOf(check).getNextStartedActivityForResult().intent;
+		ScanQRActivity scan = Robolectric.buildActivity(ScanQRActivity.class, intent).setup().get();
+		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix code = new Code128Writer().encode("ZT3000000001", BarcodeFormat.CODE_128, size.width, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		assertTrue(scan.isFinishing());
+		shadowOf(check).receiveResult(intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+		assertEquals("ZT3000000001", text(check, R.id.et_check_danhao).getText().toString());
+	}
+
+	@Test
+	public void pickedCompanyIsQueried() throws Exception {
+		CheckActivity check = checkTab();
+		text(check, R.id.et_check_danhao).setText("SF1000000002");
+		CheckCompanyActivity picker = picker(check);
+		ListView all = (ListView) picker.findViewById(R.id.listview);
+		for (int p = 2; p < all.getCount() - 1; p++) {
+			if ("顺丰速运".equals(((ExpressCompany) all.getItemAtPosition(p)).getECName())) {
+				all.performItemClick(null, p, p);
+			}
+		}
+		assertTrue(picker.isFinishing());
+		shadowOf(check).receiveResult(new Intent(check, CheckCompanyActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("顺丰速运", text(check, R.id.et_check_company).getText().toString());
+		check.findViewById(R.id.bn_check).performClick();
+		Intent query = shadowOf(check).peekNextStartedActivity();
+		assertEquals(1, query.getIntExtra("company", -1));
+		assertEquals(2, traces(next(check, CheckResultActivity.class)));
+	}
+
+	@Test
+	public void companySyncCheckRefetchesOnlyWhenOutdated() throws Exception {
+		CheckActivity check = checkTab();
+		CheckCompanyActivity first = picker(check);
+		assertEquals(6, ((ListView) first.findViewById(R.id.listview)).getCount() - 3);
+		picker(check);
+		TestServer.waitFor(() -> "目前为最新数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("目前为最新数据", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		check.findViewById(R.id.tog_main_mails).performClick();
+		next(check, AllCompanyActivity.class);
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("目前为最新数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void starredCompanyBecomesCommon() throws Exception {
+		CheckCompanyActivity picker = picker(checkTab());
+		assertEquals(4, ((ListView) picker.findViewById(R.id.common_use)).getCount());
+		picker.findViewById(R.id.star).performClick();
+		CompeleteActivity compelete = next(picker, CompeleteActivity.class);
+		ListView all = (ListView) compelete.findViewById(R.id.listview);
+		TestServer.waitFor(() -> all.getCount() > 3);
+		for (int p = 2; p < all.getCount() - 1; p++) {
+			if ("百世快递".equals(((ExpressCompany) all.getItemAtPosition(p)).getECName())) {
+				all.getAdapter().getView(p, null, all).findViewById(R.id.collect).performClick();
+			}
+		}
+		compelete.findViewById(R.id.compelete).performClick();
+		CheckCompanyActivity again = next(compelete, CheckCompanyActivity.class);
+		ListView common = (ListView) again.findViewById(R.id.common_use);
+		assertEquals(5, common.getCount());
+	}
+
+	@Test
+	public void resultNoteStepsShareAndCall() throws Exception {
+		CheckActivity check = checkTab();
+		lookUp(check, "SF1000000002", "顺丰速运");
+		CheckResultActivity result = lookUp(check, "YT2000000001", "圆通速递");
+		result.findViewById(R.id.change).performClick();
+		Dialog note = ShadowDialog.getLatestDialog();
+		((EditText) note.findViewById(R.id.noteinfo)).setText("给妈妈的");
+		note.findViewById(R.id.sure).performClick();
+		assertEquals("给妈妈的", text(result, R.id.noteinfo).getText().toString());
+		assertEquals("给妈妈的", new CheckDao().getAll().get(0).getNote());
+
+		result.findViewById(R.id.last).performClick();
+		TestServer.waitFor(() -> traces(result) == 2 && text(result, R.id.tv_mid14).getText().length() > 0);
+		assertEquals("SF1000000002", text(result, R.id.tv_mid12).getText().toString());
+		result.findViewById(R.id.last).performClick();
+		assertEquals("已经是第一条了！", ShadowToast.getTextOfLatestToast());
+		result.findViewById(R.id.iv_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+		Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("快递公司：1，单号：SF1000000002"));
+		result.findViewById(R.id.next).performClick();
+		TestServer.waitFor(() -> "YT2000000001".equals(text(result, R.id.tv_mid12).getText().toString()));
+		result.findViewById(R.id.ib_check_result).performClick();
+		Intent call = shadowOf(result).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+	}
+
+	@Test
+	public void guestHistoryOpensAndDeletesALookup() throws Exception {
+		CheckActivity check = checkTab();
+		lookUp(check, "SF1000000001", "顺丰速运");
+		lookUp(check, "YT2000000001", "圆通速递");
+		check.findViewById(R.id.bn_check_time).performClick();
+		CheckRecordActivity record = next(check, CheckRecordActivity.class);
+		RefreshListView lv = (RefreshListView) record.findViewById(R.id.lv1_check_record);
+		TestServer.waitFor(() -> lv.getAdapter().getCount() == 4);
+		assertEquals(1, ((ListView) record.findViewById(R.id.lv3_check_record)).getAdapter().getCount() - 2);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, new CheckDao().getAll().size());
+		lv.performItemClick(null, 1, 1);
+		Intent open = shadowOf(record).peekNextStartedActivity();
+		assertEquals(2, open.getIntExtra("company", -1));
+		assertEquals(2, traces(next(record, CheckResultActivity.class)));
+	}
+
+	@Test
+	public void loggedInLookupShowsInServerHistoryPageByPage() throws Exception {
+		login(register("13610000001"));
+		for (int n = 0; n < 8; n++) {
+			final String no = "SF90000000" + n;
+			call(h -> FocusOnExpressOrderList.addFocusOnExpressOrder(1, no, "1", h));
+		}
+		CheckActivity check = checkTab();
+		lookUp(check, "ZT3000000001", "中通快递");
+		check.findViewById(R.id.bn_check_time).performClick();
+		CheckRecordActivity record = next(check, CheckRecordActivity.class);
+		RefreshListView lv = (RefreshListView) record.findViewById(R.id.lv1_check_record);
+		TestServer.waitFor(() -> lv.getAdapter().getCount() == 10);
+		assertEquals("单号：ZT3000000001", row(lv, 1));
+		lv.setSelection(lv.getCount() - 2);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		lv.onScrollStateChanged(lv, RefreshListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.waitFor(() -> lv.getAdapter().getCount() == 11);
+		assertEquals(11, lv.getAdapter().getCount());
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> "删除查件记录成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("单号：SF900000007", row(lv, 1));
+		assertEquals("SF900000007", ((FocusOnExpressOrder) ((List<?>) call(h -> FocusOnExpressOrderList.getFocusOnExpressOrderList(0, h))).get(0)).getExpressOrderNo());
+	}
+
+	@Test
+	public void guestHistoryIsUploadedOnLogin() throws Exception {
+		String phone = register("13610000002");
+		CheckActivity check = checkTab();
+		lookUp(check, "EM5000000001", "EMS");
+		check.findViewById(R.id.rl_personal).performClick();
+		LoginActivity login = next(check, LoginActivity.class);
+		text(login, R.id.et_login_name).setText(phone);
+		text(login, R.id.et_login_pwd).setText("123456");
+		login.findViewById(R.id.bt_login_login).performClick();
+		TestServer.waitFor(() -> AntApplication.uid != -101);
+		List<?> history = new ArrayList<Object>();
+		for (int n = 0; n < 100 && history.isEmpty(); n++) {
+			history = (List<?>) call(h -> FocusOnExpressOrderList.getFocusOnExpressOrderList(0, h));
+		}
+		assertEquals("EM5000000001", ((FocusOnExpressOrder) history.get(0)).getExpressOrderNo());
+		assertEquals(5, ((FocusOnExpressOrder) history.get(0)).getECID());
+	}
+
+	/** the app's start: home, then its check tab */
+	private static CheckActivity checkTab() {
+		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
+		home.findViewById(R.id.tog_main_check).performClick();
+		return next(home, CheckActivity.class);
+	}
+
+	/** types the number, lets the 4 s lookup fill in its company, queries and waits for the traces */
+	private static CheckResultActivity lookUp(CheckActivity check, String no, String company) throws InterruptedException {
+		text(check, R.id.et_check_danhao).setText(no);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		TestServer.waitFor(() -> company.equals(text(check, R.id.et_check_company).getText().toString()));
+		assertEquals(company, text(check, R.id.et_check_company).getText().toString());
+		check.findViewById(R.id.bn_check).performClick();
+		CheckResultActivity result = next(check, CheckResultActivity.class);
+		TestServer.waitFor(() -> traces(result) > 0);
+		return result;
+	}
+
+	/** opens the company picker from the check screen and waits for both its lists */
+	private static CheckCompanyActivity picker(CheckActivity check) throws InterruptedException {
+		check.findViewById(R.id.et_check_company).performClick();
+		Intent intent = shadowOf(check).getNextStartedActivityForResult().intent;
+		CheckCompanyActivity picker = Robolectric.buildActivity(CheckCompanyActivity.class, intent).setup().get();
+		TestServer.waitFor(() -> ((ListView) picker.findViewById(R.id.listview)).getCount() > 3
+				&& ((ListView) picker.findViewById(R.id.common_use)).getCount() > 0);
+		return picker;
+	}
+
+	private static int traces(CheckResultActivity result) {
+		return ((ListView) result.findViewById(R.id.lv_description)).getAdapter().getCount();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static TextView text(Activity activity, int id) {
+		return (TextView) activity.findViewById(id);
+	}
+
+	private static String register(final String phone) throws InterruptedException {
+		call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h));
+		call(h -> RegisterGeneralUser.registerGeneralUser(phone, TestServer.lastCode(phone), "123456", "123456", h));
+		AntApplication.SESSION_VALUE.clear();
+		return phone;
+	}
+
+	private static void login(final String phone) throws InterruptedException {
+		call(h -> GeneralUserLogin.generalUserLogin(phone, "123456", h));
+	}
+
+	/** runs a request as the screens do and returns its reply */
+	private static Object call(Consumer<Handler> request) throws InterruptedException {
+		final Object[] reply = new Object[2];
+		request.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				reply[0] = msg.what == 101 || msg.what == 102 ? msg.what : reply[0];
+				reply[1] = msg.obj;
+			}
+		});
+		TestServer.waitFor(() -> reply[0] != null);
+		return reply[1];
+	}
+
+	/** the waybill text of a history row */
+	private static String row(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.danhao)).getText().toString();
+	}
+}
