@@ -37,9 +37,11 @@ import com.google.zxing.oned.Code128Writer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,9 +78,8 @@ public class TrackParcelTest {
 		assertEquals("快递公司不能为空！", ShadowToast.getTextOfLatestToast());
 
 		CheckResultActivity result = lookUp(check, "YT2000000001", "圆通速递");
-		ListView traces = (ListView) result.findViewById(R.id.lv_description);
-		assertEquals(2, traces.getAdapter().getCount());
-		assertEquals("快件已到达【上海转运中心】", ((Express.TraceInfo.Trace) traces.getAdapter().getItem(1)).getText());
+		assertEquals(2, traces(result));
+		assertEquals("快件已到达【上海转运中心】", latest(result));
 	}
 
 	@Test
@@ -120,7 +121,7 @@ public class TrackParcelTest {
 		check.findViewById(R.id.bn_check).performClick();
 		Intent query = shadowOf(check).peekNextStartedActivity();
 		assertEquals(1, query.getIntExtra("company", -1));
-		assertEquals(2, traces(next(check, CheckResultActivity.class)));
+		shows(next(check, CheckResultActivity.class), "快件已发往【北京】");
 	}
 
 	@Test
@@ -170,7 +171,7 @@ public class TrackParcelTest {
 		assertEquals("给妈妈的", new CheckDao().getAll().get(0).getNote());
 
 		result.findViewById(R.id.last).performClick();
-		TestServer.waitFor(() -> traces(result) == 2 && text(result, R.id.tv_mid14).getText().length() > 0);
+		shows(result, "快件已发往【北京】");
 		assertEquals("SF1000000002", text(result, R.id.tv_mid12).getText().toString());
 		result.findViewById(R.id.last).performClick();
 		assertEquals("已经是第一条了！", ShadowToast.getTextOfLatestToast());
@@ -179,7 +180,7 @@ public class TrackParcelTest {
 		Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("快递公司：1，单号：SF1000000002"));
 		result.findViewById(R.id.next).performClick();
-		TestServer.waitFor(() -> "YT2000000001".equals(text(result, R.id.tv_mid12).getText().toString()));
+		shows(result, "快件已到达【上海转运中心】");
 		result.findViewById(R.id.ib_check_result).performClick();
 		Intent call = shadowOf(result).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -202,7 +203,7 @@ public class TrackParcelTest {
 		lv.performItemClick(null, 1, 1);
 		Intent open = shadowOf(record).peekNextStartedActivity();
 		assertEquals(2, open.getIntExtra("company", -1));
-		assertEquals(2, traces(next(record, CheckResultActivity.class)));
+		shows(next(record, CheckResultActivity.class), "快件已到达【上海转运中心】");
 	}
 
 	@Test
@@ -251,6 +252,14 @@ public class TrackParcelTest {
 		assertEquals(5, ((FocusOnExpressOrder) history.get(0)).getECID());
 	}
 
+	/** lets the replies still on their way reach this test's screens rather than the next test's */
+	@After
+	public void tearDown() throws InterruptedException {
+		TestServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith("com.cydafen.greenant.http."))));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** the app's start: home, then its check tab */
 	private static CheckActivity checkTab() {
 		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
@@ -282,6 +291,16 @@ public class TrackParcelTest {
 
 	private static int traces(CheckResultActivity result) {
 		return ((ListView) result.findViewById(R.id.lv_description)).getAdapter().getCount();
+	}
+
+	/** the newest trace the result screen shows */
+	private static String latest(CheckResultActivity result) {
+		return traces(result) == 0 ? null : ((Express.TraceInfo.Trace) ((ListView) result.findViewById(R.id.lv_description)).getItemAtPosition(traces(result) - 1)).getText();
+	}
+
+	private static void shows(CheckResultActivity result, String trace) throws InterruptedException {
+		TestServer.waitFor(() -> trace.equals(latest(result)));
+		assertEquals(trace, latest(result));
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> screen) {
