@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 快递公司详情页里自己保存的快递员：姓名和电话。
+ * 快递员的行：姓名和电话（公司详情页里自己保存的快递员，网点详情页的快递员）。
  */
 public class CompanyAdapter extends BaseAdapter {
 	private Context mContext;

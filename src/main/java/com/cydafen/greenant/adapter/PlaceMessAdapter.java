@@ -1,66 +1,17 @@
 package com.cydafen.greenant.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.cydafen.greenant.entity.Courier;
-import com.example.greenant.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 网点详情页的快递员列表：姓名和电话，点一行进入快递员信息。
+ * 网点详情页的快递员列表：与公司详情页的快递员同样的行（姓名和电话），点一行进入快递员信息。
  */
-public class PlaceMessAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<Courier> mList = new ArrayList<Courier>();
+public class PlaceMessAdapter extends CompanyAdapter {
 
 	public PlaceMessAdapter(Context context, List<Courier> list) {
-		this.mContext = context;
-		this.mList = list;
+		super(context, list);
 	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int pos, View v, ViewGroup parent) {
-		HolderView holder;
-		if (v == null) {
-			holder = new HolderView();
-			v = LayoutInflater.from(mContext).inflate(R.layout.place_mess_item, null);
-			holder.name = (TextView) v.findViewById(R.id.name);
-			holder.tel = (TextView) v.findViewById(R.id.tel);
-			v.setTag(holder);
-		} else {
-			holder = (HolderView) v.getTag();
-		}
-		Courier entity = mList.get(pos);
-		holder.name.setText(entity.getCourierName());
-		holder.tel.setText(entity.getCourierMPNo());
-		return v;
-	}
-
-	class HolderView {
-		TextView name;
-		TextView tel;
-	}
-
 }
