@@ -156,7 +156,7 @@ public class CheckCompanyActivity extends Activity implements View.OnClickListen
 					// 该字母首次出现的位置
 					int position = companyadapter.getPositionForSection(str.charAt(0));
 					if (position != -1) {
-						listview.setSelection(position);
+						listview.setSelection(position + listview.getHeaderViewsCount());
 					}
 				}
 				if (popupWindow != null) {

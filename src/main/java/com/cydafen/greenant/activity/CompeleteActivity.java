@@ -225,7 +225,7 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 							.charAt(0));
 
 					if (position != -1) {
-						listview.setSelection(position);
+						listview.setSelection(position + listview.getHeaderViewsCount());
 					}
 				}
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -110,11 +112,13 @@ public class TrackParcelTest {
 		text(check, R.id.et_check_danhao).setText("SF1000000002");
 		CheckCompanyActivity picker = picker(check);
 		ListView all = (ListView) picker.findViewById(R.id.listview);
-		for (int p = 2; p < all.getCount() - 1; p++) {
-			if ("顺丰速运".equals(((ExpressCompany) all.getItemAtPosition(p)).getECName())) {
-				all.performItemClick(null, p, p);
-			}
-		}
+		// the index's S jumps to 顺丰速运's row, below the list's two header rows
+		View assort = picker.findViewById(R.id.assort);
+		long now = SystemClock.uptimeMillis();
+		assort.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, assort.getHeight() * 18.5f / 27, 0));
+		assort.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, assort.getHeight() * 18.5f / 27, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		all.performItemClick(null, all.getFirstVisiblePosition(), 0);
 		assertTrue(picker.isFinishing());
 		shadowOf(check).receiveResult(new Intent(check, CheckCompanyActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("顺丰速运", text(check, R.id.et_check_company).getText().toString());
