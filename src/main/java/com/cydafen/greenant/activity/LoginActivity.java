@@ -298,9 +298,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.bn_login_back:
 			intent = getIntent();
 			where = intent.getIntExtra("where", -1);
-			if (where == 1 || where == 0) {
-				// The order form that opened this screen is still open beneath it, with its extras.
-			} else {
+			// An order form (where 1 or 0) that opened this screen is still open beneath it.
+			if (where != 1 && where != 0) {
 				Intent intent2 = new Intent(LoginActivity.this,
 						AntMainActivity.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
