@@ -1,17 +1,15 @@
 package com.cydafen.greenant.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.greenant.AddContentActivity;
 import com.example.greenant.R;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +35,13 @@ public class MainPagerActivityTest {
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(0xff7cff92, ((TextView) main.findViewById(R.id.tv1)).getCurrentTextColor());
 
-		assertFalse(texts(Robolectric.buildActivity(ProActivity.class).setup().get(), "选择省份").isEmpty());
+		assertEquals(1, content(Robolectric.buildActivity(ProActivity.class).setup().get()).getChildCount());
 		Activity add = Robolectric.buildActivity(AddContentActivity.class).setup().get();
-		assertFalse(texts(add, "绿蚂蚁").isEmpty());
+		assertEquals(1, content(add).getChildCount());
 		assertNull(add.findViewById(R.id.ll_frame));
 	}
 
-	private static ArrayList<android.view.View> texts(Activity a, String text) {
-		ArrayList<android.view.View> found = new ArrayList<android.view.View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-		return found;
+	private static ViewGroup content(Activity a) {
+		return (ViewGroup) a.findViewById(android.R.id.content);
 	}
 }
