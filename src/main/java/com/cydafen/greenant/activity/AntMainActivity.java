@@ -35,11 +35,9 @@ public class AntMainActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
-				if (msg.obj != null) {
-					banners.clear();
-					banners.addAll((List<Banner>) msg.obj);
-					adapter.notifyDataSetChanged();
-				}
+				banners.clear();
+				banners.addAll((List<Banner>) msg.obj);
+				adapter.notifyDataSetChanged();
 				break;
 			}
 		}

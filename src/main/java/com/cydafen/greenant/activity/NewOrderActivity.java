@@ -85,10 +85,12 @@ public class NewOrderActivity extends Activity implements View.OnClickListener {
 			// 下载成功的标识设置为101
 			case 101:
 				// On success this screen is replaced by the courier center.
-				Intent is = new Intent(NewOrderActivity.this,
-						CourierCenterActivity.class);
-				startActivity(is);
-				finish();
+				{
+					Intent is = new Intent(NewOrderActivity.this,
+							CourierCenterActivity.class);
+					startActivity(is);
+					finish();
+				}
 				break;
 			// 错误代码设置为102
 			case 102:

@@ -32,11 +32,9 @@ public class SendRecordActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
-				if (msg.obj != null) {
-					page++;
-					list.addAll((List<GeneralBookingOrder>) msg.obj);
-					adapter.notifyDataSetChanged();
-				}
+				page++;
+				list.addAll((List<GeneralBookingOrder>) msg.obj);
+				adapter.notifyDataSetChanged();
 				lv.onLoadingMoreComplete();
 				break;
 			case 102:

@@ -32,9 +32,7 @@ public class SendSelectActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 101:
 				list.clear();
-				if (msg.obj != null) {
-					list.addAll((List<ComUsedAddress>) msg.obj);
-				}
+				list.addAll((List<ComUsedAddress>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 102:

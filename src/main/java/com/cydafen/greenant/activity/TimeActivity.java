@@ -49,9 +49,7 @@ public class TimeActivity extends Activity implements View.OnClickListener,
 				switch (msg.arg2) {
 				case 6:// 每日安排列表
 					list.clear();
-					if (msg.obj != null) {
-						list.addAll((List<DailySchedule>) msg.obj);
-					}
+					list.addAll((List<DailySchedule>) msg.obj);
 					adapter.notifyDataSetChanged();
 					break;
 				case 9:// 添加

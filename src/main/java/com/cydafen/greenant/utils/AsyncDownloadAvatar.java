@@ -37,6 +37,13 @@ public class AsyncDownloadAvatar {
 		this.callback = callback;
 	}
 
+	/** 清除缓存的图片 */
+	public static void clearCache() {
+		synchronized (cache) {
+			cache.clear();
+		}
+	}
+
 	/** 与 getAvatars 相同，缓存中已有的图片也交给回调 */
 	public Bitmap getAvatar() {
 		Bitmap bm = getAvatars();

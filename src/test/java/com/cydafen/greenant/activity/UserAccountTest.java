@@ -21,14 +21,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydafen.dao.CheckDao;
+import com.cydafen.dao.CompanyDao;
 import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.TestServer;
 import com.cydafen.greenant.entity.Express;
+import com.cydafen.greenant.entity.ExpressCompany;
 import com.cydafen.greenant.http.BookingSendExpress;
 import com.cydafen.greenant.http.ConformBookingOrderByCourier;
 import com.cydafen.greenant.service.MessageService;
 import com.example.greenant.R;
 
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -192,10 +195,12 @@ public class UserAccountTest {
 		Express e = new Express();
 		e.setTraceInfo(new Express.TraceInfo());
 		new CheckDao().insertData(e, "SF1000000002", "1700000000000", "");
+		new CompanyDao().insertCheckInfo(Arrays.asList(new ExpressCompany()));
 		set.findViewById(R.id.clear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
-		assertTrue(new CheckDao().getAll().isEmpty());
+		assertTrue(new CompanyDao().getData().isEmpty());
+		assertEquals(1, new CheckDao().getAll().size());
 
 		set.findViewById(R.id.rl_set_6).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
