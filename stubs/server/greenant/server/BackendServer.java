@@ -72,7 +72,7 @@ public class BackendServer {
 			}
 			table.add(r);
 		}
-		for (String name : new String[] { "Order", "Focus", "Addr", "Feedback" }) {
+		for (String name : new String[] { "Order", "Focus", "Addr" }) {
 			db.put(name, new ArrayList<>());
 		}
 		for (Map<String, Object> r : t("Building")) {
@@ -277,7 +277,7 @@ public class BackendServer {
 			return row("DTOS", row("IsLatestVer", latest, "LatestVerNo", setting("LatestVerNo"), "UpdateUrl",
 					base + "/static/greenant.apk"));
 		case "FeedbackSuggestion":
-			t("Feedback").add(row("Subject", p.get("Subject"), "Suggestion", p.get("Suggestion"), "GeneralUserID", uid, "Time", now));
+		case "GetBuildingList": // their parsers read only the error pack
 			return ok();
 		// regions, companies, branches
 		case "GetProvinceList":
@@ -305,14 +305,6 @@ public class BackendServer {
 				}
 			}
 			return list(out, p);
-		case "GetBuildingList":
-			for (Map<String, Object> x : t("Building")) {
-				if (in(x, p, "BuildingID") && in(x, p, "ProvinceID") && in(x, p, "CityID") && in(x, p, "DistrictID")
-						&& (has(x.get("BuildingName"), p.get("BuildingKey")) || has(x.get("Address"), p.get("BuildingKey")))) {
-					out.add(named(x));
-				}
-			}
-			return list(out, p);
 		case "GetPCDByCityCodeAndDistrictName":
 			r = find("City", "CityCode", p.get("CityCode"));
 			if (r == null) {
@@ -322,7 +314,7 @@ public class BackendServer {
 			return row("DTOS", List.of(row("ProvinceID", r.get("ProvinceID"), "ProvinceName",
 					find("Province", "ProvinceID", r.get("ProvinceID")).get("ProvinceName"), "CityID", r.get("CityID"),
 					"CityName", r.get("CityName"), "CityCode", r.get("CityCode"), "DIstrictID", get(d, "DistrictID"),
-					"DistrictID", get(d, "DistrictID"), "DistrictName", get(d, "DistrictName"))));
+					"DistrictName", get(d, "DistrictName"))));
 		case "GetExpressCompanyList":
 			for (Map<String, Object> x : t("Company")) {
 				if (in(x, p, "ECID") && (!"1".equals(p.get("IsComExpress")) || "1".equals(x.get("IsComExpress")))) {
@@ -429,9 +421,8 @@ public class BackendServer {
 				}
 			} else {
 				for (Map<String, Object> x : schedules(r)) {
-					out.add(row("DailyScheduleID", x.get("DailyScheduleID"), "ScheduleID", x.get("DailyScheduleID"),
-							"StartTime", x.get("StartTime"), "EndTime", x.get("EndTime"), "ArriveBuildings",
-							buildings(x.get("Buildings"))));
+					out.add(row("ScheduleID", x.get("DailyScheduleID"), "StartTime", x.get("StartTime"), "EndTime",
+							x.get("EndTime"), "ArriveBuildings", buildings(x.get("Buildings"))));
 				}
 				return list(out, p);
 			}
@@ -441,7 +432,6 @@ public class BackendServer {
 					: err(8, "日程不存在");
 		// express tracking
 		case "QueryExpressOrderNo":
-		case "QueryExpressOrderNoOfIntelligent":
 			List<Map<String, Object>> traces = new ArrayList<>();
 			for (Map<String, Object> x : t("Trace")) {
 				if (x.get("ExpressOrderNo").equals(p.get("ExpressOrderNo")) && in(x, p, "ECID")
@@ -451,17 +441,12 @@ public class BackendServer {
 				}
 			}
 			if (traces.isEmpty()) {
-				r = err(9, "未查询到该运单信息");
-				if (path.endsWith("Intelligent")) {
-					r.put("DTOS", row());
-				}
-				return r;
+				return err(9, "未查询到该运单信息");
 			}
 			r = find("Company", "ECID", traces.get(0).get("ECID"));
 			return row("TotalRecordCount", out.size(), "DTOS", row("ECTelNo", r.get("CSTelNo"), "ECLogoUrl",
 					logo(base, r.get("ECID")), "ExpComID", r.get("ECID"), "ExpComName", r.get("ECName"), "TraceInfo",
-					row("ExStatus", num(traces.get(traces.size() - 1).get("ExStatus")), "ExpCom", r.get("ECName"),
-							"TraceList", out)));
+					row("ExStatus", num(traces.get(traces.size() - 1).get("ExStatus")), "TraceList", out)));
 		case "QueryExpressSynthesizeInfo":
 			String slot = p.getOrDefault("TimeSlot", "0-0-23-59");
 			String[] s = slot.split("-");
@@ -552,7 +537,7 @@ public class BackendServer {
 				t(table).add(r = row(idKey, next(table, idKey), "GeneralUserID", uid));
 			}
 			if (focus) {
-				r.putAll(row("ECID", i(p, "ECID"), "ExpressOrderNo", p.get("ExpressOrderNo"), "ExpressStatus", p.getOrDefault("ExpressStatus", ""), "Time", now));
+				r.putAll(row("ECID", i(p, "ECID"), "ExpressOrderNo", p.get("ExpressOrderNo"), "ExpressStatus", p.getOrDefault("ExpressStatus", "")));
 			} else {
 				for (String k : new String[] { "LinkmanName", "LinkmanMPNo", "DetailAddr" }) {
 					r.put(k, p.getOrDefault(k, (String) r.get(k)));
@@ -585,14 +570,14 @@ public class BackendServer {
 				return row("TotalRecordCount", -1, "ERRORPACK", row("Code", 401, "Message", "请先登录"));
 			}
 			for (Map<String, Object> x : t("Order")) {
-				if (uid.equals(x.get("GeneralUserID")) && !x.containsKey("Deleted") && newer(x, p)) {
+				if (uid.equals(x.get("GeneralUserID")) && newer(x, p)) {
 					Map<String, Object> c = find("Courier", "CourierID", x.get("CourierID"));
 					out.add(0, row("LvmaeExpressOrderID", x.get("LvmaeExpressOrderID"), "LvmaeOrderNo", x.get("LvmaeExpressOrderNo"),
 							"LvmaeOrderStatus", x.get("Status"), "LvmaeODecrderStatusDec", x.get("StatusDec"),
-							"LvmaeOrderStatusDec", x.get("StatusDec"), "LvmaeOrderIsEvaluation", x.get("IsEvaluation"),
+							"LvmaeOrderIsEvaluation", x.get("IsEvaluation"),
 							"LvmaeOrderIsBound", x.get("IsBound"), "ECID", x.get("ECID"), "ECName",
 							find("Company", "ECID", x.get("ECID")).get("ECName"), "ECLog0Url", logo(base, x.get("ECID")),
-							"ECLogoUrl", logo(base, x.get("ECID")), "ExpressOrderNo", x.get("ExpressOrderNo"), "SenderName",
+							"ExpressOrderNo", x.get("ExpressOrderNo"), "SenderName",
 							x.get("SenderName"), "SenderMPNo", x.get("SenderTelNo"), "SenderCity", where(x, "Sender"),
 							"SenderAddr", x.get("SenderAddr"), "RecipientCity", where(x, "Recipients"), "RecipientAddr",
 							x.get("RecipientsAddr"), "CourierName", get(c, "CourierName"), "CourierMPNo", get(c, "LoginUserName")));
@@ -605,7 +590,7 @@ public class BackendServer {
 				return err(6, "快递员不存在");
 			}
 			for (Map<String, Object> x : t("Order")) {
-				if (mine(r, x) && !x.containsKey("Deleted") && newer(x, p)) {
+				if (mine(r, x) && newer(x, p)) {
 					out.add(0, row("LvmaeOrderNo", x.get("LvmaeExpressOrderNo"), "LvmaeOrderStatus", x.get("Status"),
 							"LvmaeOrderStatusDec", x.get("StatusDec"), "SenderCall", x.get("SenderName"), "SenderMPNo",
 							x.get("SenderTelNo"), "SenderAddr", Objects.toString(where(x, "Sender"), "")
@@ -627,13 +612,12 @@ public class BackendServer {
 		case "BindBookingOrderToGeneralUser":
 		case "BindExpressOrderNo":
 		case "EvaluateLvmaeExpressOrder":
-		case "DeleteGeneralUserOrder":
 			if (uid == null) {
 				return err(401, "请先登录");
 			}
 			o = path.startsWith("BindBooking") ? find("Order", "LvmaeExpressOrderNo", p.get("LvmaeExpressOrderNo"))
 					: find("Order", "LvmaeExpressOrderID", i(p, "LvmaeExpressOrderID"));
-			if (o == null || o.containsKey("Deleted") || o.get("GeneralUserID") != null && !uid.equals(o.get("GeneralUserID"))
+			if (o == null || o.get("GeneralUserID") != null && !uid.equals(o.get("GeneralUserID"))
 					|| o.get("GeneralUserID") == null && !path.startsWith("BindBooking")) {
 				return err(12, "订单不存在");
 			}
@@ -650,10 +634,7 @@ public class BackendServer {
 				if (o.get("IsEvaluation").equals(1)) {
 					return err(15, "订单已评价");
 				}
-				o.putAll(row("ServiceScore", i(p, "ServiceScore"), "RCVDAgingScore", i(p, "RCVDAgingScore"),
-						"SendAgingScore", i(p, "SendAgingScore"), "IsEvaluation", 1));
-			} else if (path.startsWith("Delete")) {
-				o.put("Deleted", 1);
+				o.putAll(row("ServiceScore", i(p, "ServiceScore"), "IsEvaluation", 1));
 			}
 			o.putAll(row("GeneralUserID", uid, "UpdateTime", now));
 			return ok();
@@ -801,9 +782,9 @@ public class BackendServer {
 			s.add(row("StartTime", x.get("StartTime"), "EndTime", x.get("EndTime"), "ArriveBuildings", buildings(x.get("Buildings"))));
 		}
 		return row("CourierID", c.get("CourierID"), "CourierName", c.get("CourierName"), "CourierMPNo", c.get("LoginUserName"),
-				"CourierServiceScore", score("CourierID", c), "ECID", c.get("ECID"), "ECName",
-				get(find("Company", "ECID", c.get("ECID")), "ECName"), "ECLogoUrl", logo(base, c.get("ECID")), "BranchID",
-				c.get("BranchID"), "BranchName", get(b, "BranchName"), "BranchTelNo", get(b, "BranchTelNo"), "Schedules", s);
+				"CourierServiceScore", score("CourierID", c), "ECName", get(find("Company", "ECID", c.get("ECID")), "ECName"),
+				"ECLogoUrl", logo(base, c.get("ECID")), "BranchName", get(b, "BranchName"), "BranchTelNo", get(b, "BranchTelNo"),
+				"Schedules", s);
 	}
 
 	static String logo(String base, Object ecid) {

@@ -1,9 +1,7 @@
-// Stand-in for the Baidu location SDK's client options; only the scan span is used by the stand-in client.
+// Stand-in for the Baidu location SDK's client options; the stand-in client reads none of them.
 package com.baidu.location;
 
 public class LocationClientOption {
-	int scanSpan;
-
 	public void setOpenGps(boolean open) {
 	}
 
@@ -11,7 +9,6 @@ public class LocationClientOption {
 	}
 
 	public void setScanSpan(int millis) {
-		scanSpan = millis;
 	}
 
 	public void setAddrType(String type) {

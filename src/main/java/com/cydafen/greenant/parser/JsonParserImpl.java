@@ -362,7 +362,6 @@ public class JsonParserImpl implements JsonParser {
 							}
 							// The map holds a reference to the same Express, so setting id after
 							// the put is still seen by the caller.
-							map.put(HttpRunnable.CMD_KEY, 101);
 							map.put(HttpRunnable.OBJECT_KEY, e);
 							e.id = ExpressOrderNo;
 							return map;
