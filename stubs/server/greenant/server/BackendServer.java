@@ -476,9 +476,11 @@ public class BackendServer {
 						"IsCanForespeak", num(x.get("IsCanForespeak")), "ServiceTotalScore", score("BranchID", x), "Courier", cs));
 			}
 			String sort = p.getOrDefault("Sort", "price|1");
-			Comparator<Map<String, Object>> by = Comparator.comparingDouble(x -> dbl(x.get(sort.startsWith("price") ? "Price"
-					: sort.startsWith("rec") ? "ServiceTotalScore" : "TimeEcffect")));
-			out.sort(sort.startsWith("rec") != sort.endsWith("2") ? by.reversed() : by);
+			// price, atc the score, ct the days, rec the price times the days per point of score; "|2" is high to low
+			Comparator<Map<String, Object>> by = Comparator.comparingDouble(x -> sort.startsWith("rec") ? dbl(x.get("Price"))
+					* dbl(x.get("TimeEcffect")) / dbl(x.get("ServiceTotalScore")) : dbl(x.get(sort.startsWith("price") ? "Price"
+					: sort.startsWith("atc") ? "ServiceTotalScore" : "TimeEcffect")));
+			out.sort(sort.endsWith("2") ? by.reversed() : by);
 			return list(out, p);
 		// the session user's check records and common addresses
 		case "GetFocusOnExpressOrderList":

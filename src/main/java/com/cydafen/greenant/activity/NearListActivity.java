@@ -245,8 +245,8 @@ public class NearListActivity extends BaseActivity implements View.OnClickListen
 						getIntent().getStringExtra("distName"), building
 								.getText().toString(), null, 0, handler);
 			}else{
-				QueryNearbyCourier.queryNearbyCourier(proid, city_id, area_id, getIntent()
-						.getStringExtra("office"), null, handler);
+				QueryNearbyCourier.queryNearbyCourier(proid, city_id, area_id, building
+						.getText().toString(), null, handler);
 			}
 			break;
 		case R.id.bn_near_list_back:

@@ -246,9 +246,10 @@ public class OrderWriteActivity extends BaseActivity implements
 				Toast.makeText(this, "发件人地址不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				HashMap<String, String> parameter = new HashMap<>();
-				// Recipient name, phone, address, courier and weight are sent empty. Only the
-				// recipient region IDs are filled, each defaulting to "-1".
-				parameter.put("CourierID", "");
+				// Recipient name, phone, address and weight are sent empty. The chosen courier and
+				// the recipient region IDs are filled, each defaulting to "-1".
+				parameter.put("CourierID",
+						String.valueOf(getIntent().getIntExtra("CourierID", -1)));
 				parameter.put("RecipientsName", "");
 				parameter.put("RecipientsTelNo", "");
 				parameter.put("RecipientsAddr", "");

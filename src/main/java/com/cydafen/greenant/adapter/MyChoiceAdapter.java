@@ -297,6 +297,7 @@ public class MyChoiceAdapter extends BaseAdapter {
 					intent.putExtra("cname", c.getCourierName());
 					intent.putExtra("cphone", c.getCourierMPNo());
 					intent.putExtra("rtime", c.getReciveTime());
+					intent.putExtra("CourierID", c.getCourierID());
 					intent.putExtra("ECID", es.getECID());	
 					intent.putExtra("BranchID", es.getBranchID());
 					intent.putExtra("SenderProvinceID", city.proId);
@@ -383,6 +384,7 @@ public class MyChoiceAdapter extends BaseAdapter {
 					intent.putExtra("cname", cc.getCourierName());
 					intent.putExtra("cphone", cc.getCourierMPNo());
 					intent.putExtra("rtime", cc.getReciveTime());
+					intent.putExtra("CourierID", cc.getCourierID());
 					intent.putExtra("ECID", es.getECID());
 					intent.putExtra("BranchID", es.getBranchID());
 					intent.putExtra("SenderProvinceID", city.proId);

@@ -1305,7 +1305,7 @@ public class JsonParserImpl implements JsonParser {
 								if (o1.has("CourierName"))
 									b.setCourierName(o1.getString("CourierName"));
 								if(o1.has("CourierMPNo"))
-									b.setCourierName(o1.getString("CourierMPNo"));
+									b.setCourierMPNo(o1.getString("CourierMPNo"));
 								lists.add(b);
 							}
 							map.put(HttpRunnable.OBJECT_KEY, lists);

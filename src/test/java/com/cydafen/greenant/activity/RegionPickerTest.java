@@ -66,9 +66,10 @@ public class RegionPickerTest {
 		TestServer.waitFor(() -> text(near.get(), R.id.wangdian).equals("2"));
 		NearListActivity list = nearList(near.get(), 2).get();
 		assertEquals("2", text(list, R.id.tv_bnum));
+		((TextView) list.findViewById(R.id.near_list_et2)).setText("中信广场");
 		list.findViewById(R.id.search).performClick();
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("a later search keeps the region", "135,136,", couriers(list));
+		assertEquals("a later search keeps the region, with the typed building", "135,", couriers(list));
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class SendParcelTest {
 				+ " " + choice.getStringExtra("GoodsWeight"));
 	}
 
-	/** job 18: the server's ranking by price, then by time after a tap on that tab */
+	/** job 18: the server's ranking by price, then by time and by score after a tap on those tabs */
 	@Test
 	public void seesTheCarriersTheServerRanksForTheRoute() throws Exception {
 		ChoiceActivity choice = plan(R.id.tv_send4_morning);
@@ -90,7 +90,10 @@ public class SendParcelTest {
 				"顺丰速运-顺丰王府井网点 17.00", "EMS-EMS东城网点 20.00"), carriers(choice));
 		click(choice, R.id.tv3);
 		TestServer.waitFor(() -> carriers(choice).get(0).startsWith("顺丰"));
-		assertEquals("顺丰速运-顺丰王府井网点 17.00", carriers(choice).get(0));
+		assertEquals("时效 顺丰速运-顺丰王府井网点 17.00 EMS-EMS东城网点 20.00", text(choice, R.id.tv3) + " " + carriers(choice).get(0) + " " + carriers(choice).get(2));
+		click(choice, R.id.tv2);
+		TestServer.waitFor(() -> carriers(choice).get(2).startsWith("圆通"));
+		assertEquals("评价 圆通速递-圆通朝阳网点 10.00", text(choice, R.id.tv2) + " " + carriers(choice).get(2));
 	}
 
 	/** job 19; a malformed phone number and a failed booking are refused with their messages */
@@ -111,6 +114,8 @@ public class SendParcelTest {
 		assertEquals("东方广场1号 绑定", text(row(sends, R.id.lv_send_record, 0), R.id.send_record_item_tv1) + " "
 				+ text(row(sends, R.id.lv_send_record, 0), R.id.send_record_item_bn));
 		assertTrue(courierOrders(132).contains("13640000191"));
+		click(row(sends, R.id.lv_send_record, 0), R.id.send_record_item_bn);
+		assertEquals("张伟(13900000132)", text(open(next(sends)).get(), R.id.tv_order_detail_mid36));
 	}
 
 	/** job 20; a failed booking leaves no spinner */
