@@ -29,6 +29,17 @@ public class TestServer {
 		}
 	}
 
+	/** lays out the screen and scrolls a paging list to its end as a user would, so it asks for its next page */
+	public static void scrollToEnd(com.cydafen.greenant.view.RefreshListView lv) {
+		android.view.View root = lv.getRootView();
+		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(root.getWidth(), android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(root.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+		for (int i = 0; i < 100 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			lv.scrollListBy(lv.getHeight() / 2);
+		}
+		lv.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	public static String lastCode(String phone) {
 		return System.getProperty("greenant.sms." + phone);
 	}

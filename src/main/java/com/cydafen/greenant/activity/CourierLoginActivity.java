@@ -162,7 +162,7 @@ public class CourierLoginActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.bt_courier_login_login:
-			String reg = "^1[3|5|7|8|][0-9]{9}$"; // 判断手机号码是否为11位数
+			String reg = "^1[3578][0-9]{9}$"; // 判断手机号码是否为11位数
 			Pattern pattern = Pattern.compile(reg);
 			Matcher matcher = pattern.matcher(et_phone.getText().toString());
 			if (et_phone.getText().toString() != null

@@ -406,7 +406,7 @@ public class CourierRegistActivity extends BaseActivity implements
 	 * Checks run in a fixed order, and the first failure shows its toast and sends nothing.
 	 */
 	private void registerAction() {
-		String regex = "^1[3|5|7|8|][0-9]{9}$"; // 验证手机号
+		String regex = "^1[3578][0-9]{9}$"; // 验证手机号
 		Pattern p = Pattern.compile(regex);
 		p.matcher(phone.getText().toString());
 		if (phone.getText().toString() != null

@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent2);
 			break;
 		case R.id.bt_login_login:
-			String reg = "^1[3|5|7|8|][0-9]{9}$";
+			String reg = "^1[3578][0-9]{9}$";
 			Pattern p = Pattern.compile(reg);
 			Matcher m = p.matcher(et_phone.getText().toString());
 

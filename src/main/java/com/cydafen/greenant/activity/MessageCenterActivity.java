@@ -80,6 +80,18 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         lv1.setAdapter(adapter1);
         adapter2 = new UserAdapter();
         lv2.setAdapter(adapter2);
+        lv1.setOnLoadMoreListener(new RefreshListView.IOnLoadMoreListener() {
+            @Override
+            public void OnLoadMore() {
+                QueryBookingOrderListByGeneralUser.queryBookingOrderListByGeneralUser(bookingOrderPage, handler);
+            }
+        });
+        lv2.setOnLoadMoreListener(new RefreshListView.IOnLoadMoreListener() {
+            @Override
+            public void OnLoadMore() {
+                GetUserHotNews.getUserHotNews(hotNewsPage, handler);
+            }
+        });
         
         // Both requests report to the same handler, which tells them apart only by msg.arg2. A
         // value of 16 means booking orders and any other value means hot news.

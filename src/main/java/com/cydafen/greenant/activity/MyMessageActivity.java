@@ -49,6 +49,12 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
         adapter = new SenderAdapter(this, list);
         lv.setAdapter(adapter);
+        lv.setOnLoadMoreListener(new RefreshListView.IOnLoadMoreListener() {
+            @Override
+            public void OnLoadMore() {
+                ComUsedAddr.getComUsedAddrList(ComUsedAddr.TYPE_SEND_ADDR, addressPage, handler);
+            }
+        });
         
         // Both calls report to the same handler. arg2 2 is the profile update, 13 is the address
         // list, and any other value is the profile load.

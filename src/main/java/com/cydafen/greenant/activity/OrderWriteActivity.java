@@ -224,7 +224,7 @@ public class OrderWriteActivity extends BaseActivity implements
 		case R.id.bn_order_write_send:
 			// Accepts 11 characters: "1", one character from the class, then nine digits. For
 			// example, 13812345678 passes and 12812345678 fails.
-			String reg = "^1[3|5|7|8|][0-9]{9}$";
+			String reg = "^1[3578][0-9]{9}$";
 			Pattern p = Pattern.compile(reg);
 			Matcher m = p.matcher(send_tel.getText().toString());
 			// Checks run in order, and only the first failing field shows a message.

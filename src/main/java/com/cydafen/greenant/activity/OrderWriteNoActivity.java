@@ -243,7 +243,7 @@ public class OrderWriteNoActivity extends BaseActivity implements
 			// Checks run in this order: name, phone empty, length 11, pattern, address. The first
 			// failure shows a toast and stops the submit. A number like 13812345678 passes all the
 			// phone checks.
-			String reg = "^1[3|5|7|8|][0-9]{9}$";
+			String reg = "^1[3578][0-9]{9}$";
 			Pattern pattern = Pattern.compile(reg);
 			Matcher matcher = pattern.matcher(send_tel.getText().toString());
 

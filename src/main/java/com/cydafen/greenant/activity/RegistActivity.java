@@ -203,7 +203,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			String repwd=et_find_repwd.getText().toString();
 			// Eleven characters in all: a 1, one character from the class, then nine digits. For
 			// example, 13800000000 matches.
-			String paas = "^1[3|5|7|8|][0-9]{9}$";
+			String paas = "^1[3578][0-9]{9}$";
 			Pattern p = Pattern.compile(paas);
 			Matcher m = p.matcher(phone.getText().toString());
 			// The checks run in this order. The first one that fails shows its toast and stops the

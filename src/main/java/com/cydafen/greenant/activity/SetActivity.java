@@ -194,6 +194,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Co
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tog_main_check:
+		case R.id.rl_check:
 			// Each tab is skipped when mark equals its index (0 to 4), so the screen already shown
 			// is not relaunched.
 			if(mark!=0)
@@ -205,6 +206,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Co
 			}
 			break;
 		case R.id.tog_main_send:
+		case R.id.rl_send:
 			if(mark!=1)
 			{
 				Intent intent9 = new Intent(SetActivity.this,SendActivity.class);
@@ -214,6 +216,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Co
 			}
 			break;
 		case R.id.tog_main_home:
+		case R.id.rl_home:
 			if(mark!=2)
 			{
 				Intent intent11 = new Intent(SetActivity.this,AntMainActivity.class);
@@ -223,6 +226,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Co
 			}
 			break;
 		case R.id.tog_main_personal:
+		case R.id.rl_personal:
 			if(mark!=3)
 			{
 				if(AntApplication.uid!=-101)
@@ -240,6 +244,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Co
 			}
 			break;
 		case R.id.tog_main_mails:
+		case R.id.rl_all:
 			if(mark!=4)
 			{
 				Intent intent13 = new Intent(SetActivity.this,AllCompanyActivity.class);

@@ -107,6 +107,9 @@ public class CourierJobsTest {
 	public void courierLogsInAndAnEmptyPasswordIsRefused() throws Exception {
 		newCourier("13660000002");
 		CourierLoginActivity login = loginScreen();
+		text(login, R.id.et_courier_login_name, "1|660000002");
+		login.findViewById(R.id.bt_courier_login_login).performClick();
+		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		text(login, R.id.et_courier_login_name, "13660000002");
 		login.findViewById(R.id.bt_courier_login_login).performClick();
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());

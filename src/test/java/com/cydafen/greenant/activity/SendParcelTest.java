@@ -102,7 +102,7 @@ public class SendParcelTest {
 		login("13640000190");
 		Intent courier = order(plan(R.id.tv_send4_morning), "中通东城网点");
 		OrderWriteActivity form = refusedBooking(courier);
-		fill(form, "张三", "12640000191", "东方广场1号");
+		fill(form, "张三", "1|640000191", "东方广场1号");
 		assertEquals("发件人电话号码格式不对！", ShadowToast.getTextOfLatestToast());
 		form = Robolectric.buildActivity(OrderWriteActivity.class, courier).setup().get();
 		fill(form, "张三", "13640000191", "东方广场1号");
@@ -126,6 +126,8 @@ public class SendParcelTest {
 		assertEquals(OrderWriteNoActivity.class.getName(), branch.getComponent().getClassName());
 		refusedBooking(branch);
 		Activity form = Robolectric.buildActivity(OrderWriteNoActivity.class, branch).setup().get();
+		fill(form, "李雷", "1|640000201", "东方广场2号");
+		assertEquals("手机号码格式不对！", ShadowToast.getTextOfLatestToast());
 		fill(form, "李雷", "13640000201", "东方广场2号");
 		Intent done = next(form);
 		Activity success = open(done).get();

@@ -224,10 +224,7 @@ public class TrackParcelTest {
 		RefreshListView lv = (RefreshListView) record.findViewById(R.id.lv1_check_record);
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 10);
 		assertEquals("单号：ZT3000000001", row(lv, 1));
-		lv.setSelection(lv.getCount() - 2);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		lv.onScrollStateChanged(lv, RefreshListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.scrollToEnd(lv);
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 11);
 		assertEquals(11, lv.getAdapter().getCount());
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);

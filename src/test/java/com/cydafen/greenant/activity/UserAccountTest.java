@@ -27,8 +27,10 @@ import com.cydafen.greenant.TestServer;
 import com.cydafen.greenant.entity.Express;
 import com.cydafen.greenant.entity.ExpressCompany;
 import com.cydafen.greenant.http.BookingSendExpress;
+import com.cydafen.greenant.http.ComUsedAddr;
 import com.cydafen.greenant.http.ConformBookingOrderByCourier;
 import com.cydafen.greenant.service.MessageService;
+import com.cydafen.greenant.view.RefreshListView;
 import com.example.greenant.R;
 
 import java.util.Arrays;
@@ -66,7 +68,10 @@ public class UserAccountTest {
 		fill(regist, "13650000001", "", "abc123", "abc124");
 		regist.findViewById(R.id.btn_get_yanzma).performClick();
 		toast("验证码已发送，请注意查收！");
-		fill(regist, null, TestServer.lastCode("13650000001"), null, null);
+		fill(regist, "1|650000001", TestServer.lastCode("13650000001"), null, null);
+		regist.findViewById(R.id.bt_find_login).performClick();
+		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
+		fill(regist, "13650000001", null, null, null);
 		regist.findViewById(R.id.bt_find_login).performClick();
 		assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
 		fill(regist, null, null, null, "abc123");
@@ -80,6 +85,8 @@ public class UserAccountTest {
 		Activity login = register("13650000002", "abc123");
 		login.findViewById(R.id.bt_login_login).performClick();
 		assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
+		logIn(login, "1|650000002", "abc123");
+		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		logIn(login, "13650000002", "abc124");
 		toast("用户名或密码错误");
 		assertEquals(-101, AntApplication.uid);
@@ -143,9 +150,12 @@ public class UserAccountTest {
 		add.newIntent(new Intent().putExtra("proid", 4).putExtra("city_id", 16).putExtra("area_id", 205)
 				.putExtra("cname", "北京市").putExtra("aname", "东城区"));
 		add.get().findViewById(R.id.bn_add_sender_save).performClick();
+		for (int n = 0; n < 8; n++) call(h -> ComUsedAddr.addComUsedAddr(0, "王小蚁", "13650000005", 4, 16, 205, "长安街2号", h));
 		final Activity again = Robolectric.buildActivity(MyMessageActivity.class, next(add.get())).setup().get();
-		TestServer.waitFor(() -> rows(again, R.id.lv_mymessage) == 1 && text(again, R.id.et_mymessage_mid5).length() > 0);
-		assertEquals(1, rows(again, R.id.lv_mymessage));
+		TestServer.waitFor(() -> rows(again, R.id.lv_mymessage) == 8 && text(again, R.id.et_mymessage_mid5).length() > 0);
+		TestServer.scrollToEnd((RefreshListView) again.findViewById(R.id.lv_mymessage));
+		TestServer.waitFor(() -> rows(again, R.id.lv_mymessage) == 9);
+		assertEquals(9, rows(again, R.id.lv_mymessage));
 		assertEquals("小蚁", text(again, R.id.et_mymessage_mid1));
 		assertEquals("王小蚁", text(again, R.id.et_mymessage_mid2));
 		assertEquals("1990-3-7", text(again, R.id.et_mymessage_mid5));
@@ -154,13 +164,17 @@ public class UserAccountTest {
 	@Test
 	public void messageCentreListsBookingsAndNews() throws Exception {
 		Activity centre = userCentre("13650000006");
+		for (int n = 0; n < 8; n++) book();
 		final String order = book();
 		final MessageCenterActivity messages = (MessageCenterActivity) open(centre, R.id.tv_message_center);
-		TestServer.waitFor(() -> messages.list1.size() == 1 && rows(messages, R.id.message_center_lv2) == 3);
+		TestServer.waitFor(() -> messages.list1.size() == 8 && rows(messages, R.id.message_center_lv2) == 8);
 		assertEquals(order, messages.list1.get(0).getLvmaeOrderNo());
-		assertEquals(3, rows(messages, R.id.message_center_lv2));
+		TestServer.scrollToEnd((RefreshListView) messages.findViewById(R.id.message_center_lv1));
 		messages.findViewById(R.id.message_center_tv2).performClick();
 		assertEquals(android.view.View.VISIBLE, messages.findViewById(R.id.message_center_lv2).getVisibility());
+		TestServer.scrollToEnd((RefreshListView) messages.findViewById(R.id.message_center_lv2));
+		TestServer.waitFor(() -> messages.list1.size() == 9 && rows(messages, R.id.message_center_lv2) == 9);
+		assertEquals("9 9", messages.list1.size() + " " + rows(messages, R.id.message_center_lv2));
 		// a booking reply without a list and without an error names the bookings, one for the news names the news
 		Message.obtain(messages.handler, 102, 0, 16).sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -207,6 +221,8 @@ public class UserAccountTest {
 		assertEquals(LoginActivity.class.getName(), next(set).getComponent().getClassName());
 		assertEquals(-101, AntApplication.uid);
 		assertEquals("", set.getSharedPreferences("login", Context.MODE_PRIVATE).getString("name", ""));
+		set.findViewById(R.id.rl_check).performClick(); // job 4: a tab's area, not only its icon
+		assertEquals(CheckActivity.class.getName(), next(set).getComponent().getClassName());
 	}
 
 	@Test
