@@ -1,5 +1,6 @@
 package com.cydafen.greenant;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydafen.greenant.activity.LauncherPageActivity;
@@ -41,17 +43,18 @@ public class StartApp {
 			Thread.sleep(100);
 			next = shadowOf(screen).getNextStartedActivity();
 		}
-		screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		screen = TestServer.open(next).get();
 		print(screen);
 		if (screen.findViewById(R.id.btn_tiyan) != null) {
 			((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(3);
 			screen.findViewById(R.id.btn_tiyan).performClick();
 			next = shadowOf(screen).getNextStartedActivity();
-			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			screen = TestServer.open(next).get();
 			print(screen);
 		}
 		final ViewPager banners = (ViewPager) screen.findViewById(R.id.vp_image);
-		TestServer.waitFor(() -> banners.getAdapter().getCount() > 0);
+		TestServer.waitFor(() -> banners.getChildCount() > 0 && ((ImageView) banners.getChildAt(0)).getDrawable() != null);
+		assertNotNull("a banner picture is shown", ((ImageView) banners.getChildAt(0)).getDrawable());
 		System.out.println("banners: " + banners.getAdapter().getCount());
 		View root = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

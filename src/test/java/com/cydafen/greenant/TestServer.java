@@ -1,9 +1,28 @@
 package com.cydafen.greenant;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
 import greenant.server.BackendServer;
+
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Use: call TestServer.start() in @Before, before any app class reads Consts; TestServer.lastCode(phone) is the SMS code last sent.
+ * The other helpers are shared by the screen tests (import static com.cydafen.greenant.TestServer.*).
  */
 public class TestServer {
 
@@ -25,7 +44,7 @@ public class TestServer {
 	public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
@@ -42,5 +61,71 @@ public class TestServer {
 
 	public static String lastCode(String phone) {
 		return System.getProperty("greenant.sms." + phone);
+	}
+
+	/** runs an http class's request with a main-looper Handler, as the screens do; asserts that its first reply is a success (101) and returns its payload */
+	@SuppressWarnings("unchecked")
+	public static <T> T call(Consumer<Handler> request) throws InterruptedException {
+		final Message[] reply = new Message[1];
+		request.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = reply[0] == null ? Message.obtain(msg) : reply[0];
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		assertNotNull(reply[0]);
+		assertEquals(101, reply[0].what);
+		return (T) reply[0].obj;
+	}
+
+	/** the next screen that from starts, waiting for a server reply if need be */
+	public static Intent next(Activity from) throws InterruptedException {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(next);
+		return next;
+	}
+
+	/** the next screen that from starts, which must be screen, set up */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+		Intent intent = next(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** the screen that the intent names, set up */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> open(Intent intent) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** clicks the view id of from and returns the screen that it starts, set up */
+	public static <T extends Activity> T open(Activity from, int id) throws InterruptedException {
+		from.findViewById(id).performClick();
+		return TestServer.<T>open(next(from)).get();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** types s into the field id */
+	public static void text(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** waits for the toast text, which may follow a server reply */
+	public static void toast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,7 +1,10 @@
 package com.cydafen.greenant.activity;
 
+import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,8 +32,11 @@ import com.cydafen.greenant.entity.City;
 import com.cydafen.greenant.entity.Courier;
 import com.cydafen.greenant.entity.ExpressBranch;
 import com.cydafen.greenant.entity.ExpressCompany;
+import com.cydafen.greenant.utils.AsyncDownloadAvatar;
 import com.cydafen.greenant.view.AssortView;
 import com.example.greenant.R;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The company directory from the home screen's mails tab: all companies, one company with its own
@@ -77,7 +85,7 @@ public class CompanyDirectoryTest {
 		assertEquals(position(list, "德邦物流"), list.getFirstVisiblePosition());
 
 		click(list, "中通快递");
-		Intent company = shadowOf(all).getNextStartedActivity();
+		Intent company = next(all);
 		assertEquals(CompanyActivity.class.getName(), company.getComponent().getClassName());
 		assertEquals("3", company.getStringExtra("id"));
 		assertEquals("95311", company.getStringExtra("service"));
@@ -92,8 +100,10 @@ public class CompanyDirectoryTest {
 		assertEquals("www.sf-express.com", text(company, R.id.website));
 		assertTrue(text(company, R.id.tel).endsWith("95338"));
 		final ImageView logo = (ImageView) company.findViewById(R.id.logo);
-		TestServer.waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 96);
-		assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
+		Map<String, Bitmap> cache = ReflectionHelpers.getStaticField(AsyncDownloadAvatar.class, "cache");
+		TestServer.waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap() == cache.get(intent.getStringExtra("logo")));
+		assertNotNull("the logo is downloaded and cached", cache.get(intent.getStringExtra("logo")));
+		assertSame("and shown", cache.get(intent.getStringExtra("logo")), ((BitmapDrawable) logo.getDrawable()).getBitmap());
 
 		company.findViewById(R.id.add).performClick();
 		Dialog add = ShadowDialog.getLatestDialog();
@@ -162,20 +172,19 @@ public class CompanyDirectoryTest {
 		PlaceMessActivity branch = openBranch();
 		ListView couriers = (ListView) branch.findViewById(R.id.listview);
 		click(couriers, "张伟");
-		Intent intent = shadowOf(branch).getNextStartedActivity();
-		final CourierMessActivity courier = Robolectric.buildActivity(CourierMessActivity.class, intent).setup().get();
+		final CourierMessActivity courier = next(branch, CourierMessActivity.class);
 		final ListView schedules = (ListView) courier.findViewById(R.id.listview);
 		TestServer.waitFor(() -> schedules.getCount() == 2);
 		assertEquals("13900000132", text(courier, R.id.courier_tel));
-		assertEquals("08:00-12:00", ((TextView) schedules.getChildAt(0).findViewById(R.id.tv1)).getText().toString());
-		assertEquals("14:00-18:00", ((TextView) schedules.getChildAt(1).findViewById(R.id.tv1)).getText().toString());
+		assertEquals("08:00-12:00", text(schedules.getChildAt(0), R.id.tv1));
+		assertEquals("14:00-18:00", text(schedules.getChildAt(1), R.id.tv1));
 	}
 
 	/** the mails tab of the home screen, with its list loaded */
 	private static Activity openCompanyList() throws Exception {
 		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
 		home.findViewById(R.id.tog_main_mails).performClick();
-		Activity all = Robolectric.buildActivity(AllCompanyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		Activity all = next(home, AllCompanyActivity.class);
 		final ListView list = (ListView) all.findViewById(R.id.listview);
 		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 6);
 		return all;
@@ -184,31 +193,27 @@ public class CompanyDirectoryTest {
 	private static Intent companyIntent(String name) throws Exception {
 		Activity all = openCompanyList();
 		click((ListView) all.findViewById(R.id.listview), name);
-		return shadowOf(all).getNextStartedActivity();
+		return next(all);
 	}
 
 	/** the company's branch search, with the region 北京市 / 北京市 / 东城区 picked */
 	private static Activity searchBranches(String name) throws Exception {
 		Activity company = Robolectric.buildActivity(CompanyActivity.class, companyIntent(name)).setup().get();
 		company.findViewById(R.id.search).performClick();
-		Activity search = Robolectric.buildActivity(PlaceSearchActivity.class, shadowOf(company).getNextStartedActivity()).setup().get();
+		Activity search = next(company, PlaceSearchActivity.class);
 		search.findViewById(R.id.address).performClick();
 		Activity screen = search;
 		Class<?>[] pickers = { ProSelectActivity.class, CitySelectActivity.class, AreaSelectActivity.class };
 		String[] picks = { "北京市", "北京市", "东城区" };
 		for (int i = 0; i < pickers.length; i++) {
-			Intent next = shadowOf(screen).getNextStartedActivity();
-			assertEquals(pickers[i].getName(), next.getComponent().getClassName());
-			screen = (Activity) Robolectric.buildActivity(pickers[i].asSubclass(Activity.class), next).setup().get();
+			screen = next(screen, pickers[i].asSubclass(Activity.class));
 			final ListView list = (ListView) screen.findViewById(i == 2 ? R.id.lv_area_select : R.id.lv_city_select_mid1);
 			final String pick = picks[i];
 			TestServer.waitFor(() -> position(list, pick) >= 0);
 			int at = position(list, pick);
 			list.performItemClick(null, at, 0);
 		}
-		Intent found = shadowOf(screen).getNextStartedActivity();
-		assertEquals(PlaceSearchActivity.class.getName(), found.getComponent().getClassName());
-		Activity result = Robolectric.buildActivity(PlaceSearchActivity.class, found).setup().get();
+		Activity result = next(screen, PlaceSearchActivity.class);
 		assertEquals("北京市东城区", text(result, R.id.location));
 		final ListView list = (ListView) result.findViewById(R.id.listview);
 		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
@@ -220,8 +225,7 @@ public class CompanyDirectoryTest {
 		Activity search = searchBranches("中通快递");
 		ListView branches = (ListView) search.findViewById(R.id.listview);
 		branches.performItemClick(branches.getChildAt(1), 1, 0);
-		Intent intent = shadowOf(search).getNextStartedActivity();
-		final PlaceMessActivity branch = Robolectric.buildActivity(PlaceMessActivity.class, intent).setup().get();
+		final PlaceMessActivity branch = next(search, PlaceMessActivity.class);
 		final ListView couriers = (ListView) branch.findViewById(R.id.listview);
 		TestServer.waitFor(() -> couriers.getCount() > 0 && text(branch, R.id.name).length() > 0);
 		assertEquals("中通东城网点", text(branch, R.id.name));
@@ -245,10 +249,6 @@ public class CompanyDirectoryTest {
 		int at = position(list, name);
 		assertTrue(name, at >= 0);
 		list.performItemClick(null, at, 0);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void touch(View v, int action, float at) {

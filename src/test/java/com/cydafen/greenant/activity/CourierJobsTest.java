@@ -1,23 +1,18 @@
 package com.cydafen.greenant.activity;
 
+import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.widget.Adapter;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -40,7 +35,6 @@ import com.example.greenant.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,8 +65,7 @@ public class CourierJobsTest {
 	public void courierRegistersWithPickedRegionCompanyAndBranch() throws Exception {
 		CourierLoginActivity login = loginScreen();
 		login.findViewById(R.id.tv_courier_reg).performClick();
-		ActivityController<CourierRegistActivity> c = Robolectric.buildActivity(CourierRegistActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup();
+		ActivityController<CourierRegistActivity> c = open(next(login));
 		CourierRegistActivity reg = c.get();
 		text(reg, R.id.et_courier_regist_name, "13900000132");
 		reg.findViewById(R.id.btn_get_yanzma).performClick();
@@ -126,7 +119,7 @@ public class CourierJobsTest {
 	public void dashboardShowsProfileLatestBookingAndScheduleAndEachTabOpensOnce() throws Exception {
 		newCourier("13660000003");
 		String no = book("13660000103");
-		ok(call(h -> CourierDailySchedule.addCourierDailySchedule(AntApplication.courier_uid, "8:00", "12:00", "1,2", h)));
+		call(h -> CourierDailySchedule.addCourierDailySchedule(AntApplication.courier_uid, "8:00", "12:00", "1,2", h));
 		CourierCenterActivity center = center("13660000003");
 		ListView orders = (ListView) center.findViewById(R.id.lv1_cc);
 		ListView days = (ListView) center.findViewById(R.id.lv2_cc);
@@ -147,8 +140,7 @@ public class CourierJobsTest {
 		String no = book("13660000104");
 		CourierCenterActivity center = center("13660000004");
 		center.findViewById(R.id.tv_mid4).performClick();
-		CourierOrderActivity list = Robolectric.buildActivity(CourierOrderActivity.class,
-				shadowOf(center).getNextStartedActivity()).setup().get();
+		CourierOrderActivity list = next(center, CourierOrderActivity.class);
 		ListView all = (ListView) list.findViewById(R.id.lv1_c_order);
 		TestServer.waitFor(() -> all.getCount() > 2);
 		assertEquals(no, ((CourierBookingOrder) all.getItemAtPosition(1)).getLvmaeOrderNo());
@@ -168,16 +160,15 @@ public class CourierJobsTest {
 		ListView orders = (ListView) center.findViewById(R.id.lv1_cc);
 		TestServer.waitFor(() -> orders.getCount() > 0);
 		orders.performItemClick(null, 0, 0);
-		NewOrderActivity order = Robolectric.buildActivity(NewOrderActivity.class,
-				shadowOf(center).getNextStartedActivity()).setup().get();
+		NewOrderActivity order = next(center, NewOrderActivity.class);
 		order.findViewById(R.id.bt).performClick();
 		TestServer.waitFor(order::isFinishing);
 		assertEquals(CourierCenterActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
 		AntApplication.SESSION_VALUE.clear();
-		ok(call(h -> GeneralUserLogin.generalUserLogin("13660000105", "secret1", h)));
-		GeneralBookingOrder mine = (GeneralBookingOrder) ((List<?>) ok(call(h -> QueryBookingOrderListByGeneralUser
-				.queryBookingOrderListByGeneralUser(1, h)))).get(0);
+		call(h -> GeneralUserLogin.generalUserLogin("13660000105", "secret1", h));
+		GeneralBookingOrder mine = (GeneralBookingOrder) ((List<?>) call(h -> QueryBookingOrderListByGeneralUser
+				.queryBookingOrderListByGeneralUser(1, h))).get(0);
 		assertEquals(no, mine.getLvmaeOrderNo());
 		assertEquals(113, mine.getLvmaeOrderStatus());
 	}
@@ -187,8 +178,7 @@ public class CourierJobsTest {
 		newCourier("13660000006");
 		CourierCenterActivity center = center("13660000006");
 		center.findViewById(R.id.tv_bot).performClick();
-		ActivityController<TimeActivity> c = Robolectric.buildActivity(TimeActivity.class,
-				shadowOf(center).getNextStartedActivity()).setup();
+		ActivityController<TimeActivity> c = open(next(center));
 		TimeActivity time = c.get();
 		ListView days = (ListView) time.findViewById(R.id.lv_time);
 		time.findViewById(R.id.time_add).performClick();
@@ -207,8 +197,7 @@ public class CourierJobsTest {
 		assertEquals("8:00-12:00 东方广场、王府井百货大楼", day.getStartTime() + "-" + day.getEndTime() + " " + day.getArriveBuildings());
 
 		days.performItemClick(null, 0, 0);
-		UpdateTimeActivity update = Robolectric.buildActivity(UpdateTimeActivity.class,
-				shadowOf(time).getNextStartedActivity()).setup().get();
+		UpdateTimeActivity update = next(time, UpdateTimeActivity.class);
 		ListView scope = (ListView) update.findViewById(R.id.lv_ut);
 		TestServer.waitFor(() -> scope.getCount() == 3);
 		tick(scope, 2);
@@ -244,10 +233,10 @@ public class CourierJobsTest {
 	}
 
 	/** home → 快递员登录 */
-	private static CourierLoginActivity loginScreen() {
+	private static CourierLoginActivity loginScreen() throws InterruptedException {
 		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
 		home.findViewById(R.id.tv_main_courier).performClick();
-		return Robolectric.buildActivity(CourierLoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return next(home, CourierLoginActivity.class);
 	}
 
 	private static CourierLoginActivity login(String phone) throws InterruptedException {
@@ -260,37 +249,28 @@ public class CourierJobsTest {
 	}
 
 	private static CourierCenterActivity center(String phone) throws InterruptedException {
-		return Robolectric.buildActivity(CourierCenterActivity.class, shadowOf(login(phone)).getNextStartedActivity()).setup().get();
+		return next(login(phone), CourierCenterActivity.class);
 	}
 
 	/** registers a courier of 中通东城 (branch 675) through the app's http class and logs it in */
 	private static void newCourier(String phone) throws InterruptedException {
-		ok(call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h)));
-		AntApplication.courier_uid = (Integer) ok(call(h -> RegisterCourier.registerCourier(phone, TestServer.lastCode(phone),
-				"secret1", "secret1", "周明", 4, 16, 205, 3, 675, h)));
+		call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h));
+		AntApplication.courier_uid = (Integer) call(h -> RegisterCourier.registerCourier(phone, TestServer.lastCode(phone),
+				"secret1", "secret1", "周明", 4, 16, 205, 3, 675, h));
 	}
 
 	/** a new user books a pickup at branch 675 from their own phone; returns the booking number */
 	private static String book(String phone) throws InterruptedException {
 		List<String> session = new ArrayList<String>(AntApplication.SESSION_VALUE);
 		AntApplication.SESSION_VALUE.clear();
-		ok(call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h)));
-		ok(call(h -> RegisterGeneralUser.registerGeneralUser(phone, TestServer.lastCode(phone), "secret1", "secret1", h)));
-		ok(call(h -> GeneralUserLogin.generalUserLogin(phone, "secret1", h)));
-		String no = (String) ok(call(h -> BookingSendExpress.bookingSendExpress(3, 675, "张三", phone, 4, 16, 205, "东单北大街1号", null, h)));
+		call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h));
+		call(h -> RegisterGeneralUser.registerGeneralUser(phone, TestServer.lastCode(phone), "secret1", "secret1", h));
+		call(h -> GeneralUserLogin.generalUserLogin(phone, "secret1", h));
+		String no = call(h -> BookingSendExpress.bookingSendExpress(3, 675, "张三", phone, 4, 16, 205, "东单北大街1号", null, h));
 		AntApplication.uid = -101;
 		AntApplication.SESSION_VALUE.clear();
 		AntApplication.SESSION_VALUE.addAll(session);
 		return no;
-	}
-
-	private static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static void toast(String text) throws InterruptedException {
-		TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** ticks a building row, as a tap on its box does */
@@ -309,25 +289,5 @@ public class CourierJobsTest {
 		((TimePicker) pop.findViewById(R.id.timePicker1)).setCurrentHour(hour);
 		((TimePicker) pop.findViewById(R.id.timePicker1)).setCurrentMinute(0);
 		pop.findViewById(R.id.button).performClick();
-	}
-
-	private static Object ok(Message msg) {
-		assertEquals(101, msg.what);
-		return msg.obj;
-	}
-
-	/** starts a request with a main-looper Handler, as the screens do, and returns its reply */
-	private static Message call(Consumer<Handler> request) throws InterruptedException {
-		final List<Message> got = new ArrayList<Message>();
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				if (msg.what == 101 || msg.what == 102) {
-					got.add(Message.obtain(msg));
-				}
-			}
-		});
-		TestServer.waitFor(() -> !got.isEmpty());
-		return got.get(0);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cydafen.greenant.activity;
 
+import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,12 +95,10 @@ public class RegionPickerTest {
 	}
 
 	/** home, then the shortcut; the screen is built from the intent home started */
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> ActivityController<T> fromHome(int shortcut) throws Exception {
 		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
 		home.findViewById(shortcut).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		return (ActivityController<T>) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		return open(next(home));
 	}
 
 	/** runs the LocationService that the last screen started: the stand-in reports its position */
@@ -112,7 +111,7 @@ public class RegionPickerTest {
 	private static Intent pick(Activity asker, String province, String city, String district) throws Exception {
 		Intent next = shadowOf(asker).getNextStartedActivity();
 		for (String name : new String[] { province, city, district }) {
-			Activity picker = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			Activity picker = open(next).get();
 			ListView lv = (ListView) picker.findViewById(picker instanceof AreaSelectActivity ? R.id.lv_area_select : R.id.lv_city_select_mid1);
 			TestServer.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
 			if (picker instanceof CitySelectActivity) {
@@ -149,9 +148,5 @@ public class RegionPickerTest {
 			ids.append(((Courier) lv.getItemAtPosition(i)).getCourierID()).append(',');
 		}
 		return ids.toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,17 +1,14 @@
 package com.cydafen.greenant.activity;
 
+import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -31,14 +28,16 @@ import com.cydafen.greenant.http.BookingSendExpress;
 import com.cydafen.greenant.http.ComUsedAddr;
 import com.cydafen.greenant.http.QueryBookingOrderListByCourier;
 import com.cydafen.greenant.http.QueryBookingOrderListByGeneralUser;
+import com.cydafen.greenant.http.QueryExpressSynthesizeInfo;
 import com.cydafen.greenant.http.RegisterGeneralUser;
 import com.cydafen.greenant.http.SendMPVerifyCode;
 import com.example.greenant.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,19 +80,20 @@ public class SendParcelTest {
 				+ " " + choice.getStringExtra("GoodsWeight"));
 	}
 
-	/** job 18: the server's ranking by price, then by time and by score after a tap on those tabs */
+	/** job 18: the rows show the carriers and prices the server replies for the route, cheapest first, and once a tab is tapped its reply, ordered as the tab's label says */
 	@Test
 	public void seesTheCarriersTheServerRanksForTheRoute() throws Exception {
 		ChoiceActivity choice = plan(R.id.tv_send4_morning);
-		assertEquals("已搜索到5个快递", text(choice, R.id.tv_3));
-		assertEquals(Arrays.asList("百世快递-百世海淀网点 8.50", "圆通速递-圆通朝阳网点 10.00", "中通快递-中通东城网点 12.00",
-				"顺丰速运-顺丰王府井网点 17.00", "EMS-EMS东城网点 20.00"), carriers(choice));
+		assertEquals("已搜索到" + count(choice, R.id.lv_choice) + "个快递", text(choice, R.id.tv_3));
+		assertEquals(ranked(choice, null, ExpressSynthesizeInfo::getPrice, 1), carriers(choice));
+		List<String> fastest = ranked(choice, "ct|1", ExpressSynthesizeInfo::getTimeEcffect, 1);
 		click(choice, R.id.tv3);
-		TestServer.waitFor(() -> carriers(choice).get(0).startsWith("顺丰"));
-		assertEquals("时效 顺丰速运-顺丰王府井网点 17.00 EMS-EMS东城网点 20.00", text(choice, R.id.tv3) + " " + carriers(choice).get(0) + " " + carriers(choice).get(2));
+		TestServer.waitFor(() -> carriers(choice).equals(fastest));
+		assertEquals("时效 " + fastest, text(choice, R.id.tv3) + " " + carriers(choice));
+		List<String> best = ranked(choice, "atc|2", ExpressSynthesizeInfo::getServiceTotalScore, -1);
 		click(choice, R.id.tv2);
-		TestServer.waitFor(() -> carriers(choice).get(2).startsWith("圆通"));
-		assertEquals("评价 圆通速递-圆通朝阳网点 10.00", text(choice, R.id.tv2) + " " + carriers(choice).get(2));
+		TestServer.waitFor(() -> carriers(choice).equals(best));
+		assertEquals("评价 " + best, text(choice, R.id.tv2) + " " + carriers(choice));
 	}
 
 	/** job 19; a malformed phone number and a failed booking are refused with their messages */
@@ -147,23 +147,20 @@ public class SendParcelTest {
 		register("13640000210");
 		Intent courier = order(plan(R.id.tv_send4_morning), "中通东城网点");
 		ActivityController<OrderWriteActivity> form = Robolectric.buildActivity(OrderWriteActivity.class, courier).setup();
-		click(form.get(), R.id.bn_order_write_mid2);
-		Activity login = open(next(form.get())).get();
+		Activity login = open(form.get(), R.id.bn_order_write_mid2);
 		click(login, R.id.bn_login_back);
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertTrue(login.isFinishing());
-		click(form.get(), R.id.bn_order_write_mid2);
-		Intent select = signIn(open(next(form.get())).get(), "13640000210");
+		Intent select = signIn(open(form.get(), R.id.bn_order_write_mid2), "13640000210");
 		assertEquals(1, select.getIntExtra("where", -1));
-		reply(h -> ComUsedAddr.addComUsedAddr(0, "王五", "13640000211", 4, 16, 205, "王府井大街1号", h));
+		call(h -> ComUsedAddr.addComUsedAddr(0, "王五", "13640000211", 4, 16, 205, "王府井大街1号", h));
 		Activity picker = open(select).get();
 		TestServer.waitFor(() -> count(picker, R.id.lv_send_select) == 1);
 		click(row(picker, R.id.lv_send_select, 0), R.id.ib);
 		ActivityController<?> edit = open(next(picker));
-		((TextView) edit.get().findViewById(R.id.et_add_sender_mid1)).setText("王六");
+		text(edit.get(), R.id.et_add_sender_mid1, "王六");
 		edit.newIntent(pick(edit.get(), R.id.rl_add_sender_mid3, "广东省", "广州市", "天河区"));
-		click(edit.get(), R.id.bn_add_sender_save);
-		Activity again = open(next(edit.get())).get();
+		Activity again = open(edit.get(), R.id.bn_add_sender_save);
 		TestServer.waitFor(() -> count(again, R.id.lv_send_select) == 1);
 		View row = row(again, R.id.lv_send_select, 0);
 		assertEquals("王六 广东省广州市天河区", text(row, R.id.tv1) + " " + text(row, R.id.tv3));
@@ -183,12 +180,12 @@ public class SendParcelTest {
 		ActivityController<?> picker = open(next(form));
 		click(picker.get(), R.id.bn_send_select);
 		ActivityController<?> add = open(next(picker.get()));
-		((TextView) add.get().findViewById(R.id.et_add_sender_mid1)).setText("赵六");
-		((TextView) add.get().findViewById(R.id.et_add_sender_mid2)).setText("23640000221");
-		((TextView) add.get().findViewById(R.id.et_add_sender_mid4)).setText("国贸大厦1层");
+		text(add.get(), R.id.et_add_sender_mid1, "赵六");
+		text(add.get(), R.id.et_add_sender_mid2, "23640000221");
+		text(add.get(), R.id.et_add_sender_mid4, "国贸大厦1层");
 		click(add.get(), R.id.bn_add_sender_save);
 		assertEquals("手机号码格式不对！", ShadowToast.getTextOfLatestToast());
-		((TextView) add.get().findViewById(R.id.et_add_sender_mid2)).setText("13640000221");
+		text(add.get(), R.id.et_add_sender_mid2, "13640000221");
 		add.newIntent(pick(add.get(), R.id.rl_add_sender_mid3, "北京市", "北京市", "朝阳区"));
 		click(add.get(), R.id.bn_add_sender_save);
 		TestServer.waitFor(() -> add.get().isFinishing());
@@ -199,53 +196,35 @@ public class SendParcelTest {
 				+ text(row, R.id.tv3) + " " + text(row, R.id.tv4));
 	}
 
-	/** job 23: each booking with the step it is at, and where a tap leads */
-	@Test
-	public void mySendsListEachBookingWithItsNextStep() throws Exception {
-		login("13640000230");
-		GeneralBookingOrder bound = book("13640000231");
-		reply(h -> BindExpressOrderNo.bindExpressOrderNo(bound.LvmaeExpressOrderID, "ZT3000000230", h));
-		GeneralBookingOrder open = book("13640000232");
-		Activity sends = records(sendScreen().get(), R.id.bn_send_time);
-		assertEquals(2, count(sends, R.id.lv_send_record));
-		View first = row(sends, R.id.lv_send_record, 0), second = row(sends, R.id.lv_send_record, 1);
-		assertEquals("绑定 已预约，等待快递员确认 评价", text(first, R.id.send_record_item_bn) + " "
-				+ text(first, R.id.send_record_item_tv3) + " " + text(second, R.id.send_record_item_bn));
-		click(first, R.id.send_record_item_bn);
-		Intent detail = next(sends);
-		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(open.getLvmaeOrderNo(), ((GeneralBookingOrder) detail.getSerializableExtra("orderinfo")).getLvmaeOrderNo());
-		click(second, R.id.send_record_item_bn);
-		Intent ping = next(sends);
-		assertEquals(PingActivity.class.getName(), ping.getComponent().getClassName());
-		assertEquals(bound.LvmaeExpressOrderID, ping.getIntExtra("ordernoID", 0));
-	}
-
-	/** job 24; an empty number is refused */
+	/** jobs 23 and 24: my sends list the booking with its step and a bind button; an empty number is refused */
 	@Test
 	public void bindsAWaybillNumberToABooking() throws Exception {
 		login("13640000240");
 		GeneralBookingOrder order = book("13640000241");
 		Activity sends = records(sendScreen().get(), R.id.bn_send_time);
-		click(row(sends, R.id.lv_send_record, 0), R.id.send_record_item_bn);
+		View row = row(sends, R.id.lv_send_record, 0);
+		assertEquals("绑定 已预约，等待快递员确认", text(row, R.id.send_record_item_bn) + " " + text(row, R.id.send_record_item_tv3));
+		click(row, R.id.send_record_item_bn);
 		Activity detail = open(next(sends)).get();
 		assertEquals("订单号：" + order.getLvmaeOrderNo(), text(detail, R.id.tv_order_detail_mid12));
 		click(detail, R.id.bn_order_detail_bangding);
 		assertEquals("订单号不能为空！", ShadowToast.getTextOfLatestToast());
-		((TextView) detail.findViewById(R.id.et_check_danhao)).setText("ZT3000000240");
+		text(detail, R.id.et_check_danhao, "ZT3000000240");
 		click(detail, R.id.bn_order_detail_bangding);
 		assertEquals(order.LvmaeExpressOrderID, next(detail).getIntExtra("ordernoID", 0));
 		assertEquals("ZT3000000240", myOrders().get(0).getExpressOrderNo());
 	}
 
-	/** job 25 */
+	/** jobs 23 and 25: a bound booking is listed with a rate button */
 	@Test
 	public void ratesTheOrder() throws Exception {
 		login("13640000250");
 		GeneralBookingOrder order = book("13640000251");
-		reply(h -> BindExpressOrderNo.bindExpressOrderNo(order.LvmaeExpressOrderID, "ZT3000000250", h));
+		call(h -> BindExpressOrderNo.bindExpressOrderNo(order.LvmaeExpressOrderID, "ZT3000000250", h));
 		Activity sends = records(sendScreen().get(), R.id.bn_send_time);
-		click(row(sends, R.id.lv_send_record, 0), R.id.send_record_item_bn);
+		View row = row(sends, R.id.lv_send_record, 0);
+		assertEquals("评价", text(row, R.id.send_record_item_bn));
+		click(row, R.id.send_record_item_bn);
 		Activity ping = open(next(sends)).get();
 		int[] bars = { R.id.courier_pingjia_rb2, R.id.courier_pingjia_rb3, R.id.courier_pingjia_rb4 };
 		for (int bar : bars) {
@@ -284,8 +263,8 @@ public class SendParcelTest {
 
 	/** fills building and weight, picks the time slot and goes on; returns the intent for ChoiceActivity */
 	private static Intent route(Activity send, int slot) throws InterruptedException {
-		((TextView) send.findViewById(R.id.et_send2)).setText("东方广场");
-		((TextView) send.findViewById(R.id.et_send5)).setText("2");
+		text(send, R.id.et_send2, "东方广场");
+		text(send, R.id.et_send5, "2");
 		click(send, slot);
 		click(send, R.id.send_bn);
 		return next(send);
@@ -309,6 +288,24 @@ public class SendParcelTest {
 		for (int i = 0; i < count(choice, R.id.lv_choice); i++) {
 			View row = row(choice, R.id.lv_choice, i);
 			out.add(text(row, R.id.tv1) + " " + text(row, R.id.tv32));
+		}
+		return out;
+	}
+
+	/** the server's reply to choice's route in the sort, which must be ordered by the field (1 rising, -1 falling), as rows show it */
+	private static List<String> ranked(ChoiceActivity choice, String sort, Function<ExpressSynthesizeInfo, String> field, int order)
+			throws InterruptedException {
+		HashMap<String, String> map = new HashMap<>();
+		for (String key : new String[] { "SenderAddr", "TimeSlot", "GoodsWeight" }) {
+			map.put(key, choice.getIntent().getStringExtra(key));
+		}
+		List<String> out = new ArrayList<>();
+		double last = -order * Double.MAX_VALUE;
+		for (ExpressSynthesizeInfo e : TestServer.<List<ExpressSynthesizeInfo>>call(
+				h -> QueryExpressSynthesizeInfo.queryExpressSynthesizeInfo(4, 16, 205, 19, 202, 1754, 0, sort, map, h))) {
+			assertTrue(sort + " " + out, order * Double.parseDouble(field.apply(e)) >= order * last);
+			last = Double.parseDouble(field.apply(e));
+			out.add(e.getECName() + "-" + e.getBranchName() + " " + e.getPrice());
 		}
 		return out;
 	}
@@ -338,60 +335,55 @@ public class SendParcelTest {
 
 	/** fills sender name, phone and address on an order form and sends */
 	private static void fill(Activity form, String name, String phone, String addr) {
-		((TextView) form.findViewById(R.id.et_order_write_mid3)).setText(name);
-		((TextView) form.findViewById(R.id.et_order_write_mid4)).setText(phone);
-		((TextView) form.findViewById(R.id.et_order_write_mid5)).setText(addr);
+		text(form, R.id.et_order_write_mid3, name);
+		text(form, R.id.et_order_write_mid4, phone);
+		text(form, R.id.et_order_write_mid5, addr);
 		click(form, R.id.bn_order_write_send);
 	}
 
 	/** opens the sends list from a button of from and waits for its rows */
 	private static Activity records(Activity from, int button) throws InterruptedException {
-		click(from, button);
-		Activity sends = open(next(from)).get();
+		Activity sends = open(from, button);
 		assertEquals(SendRecordActivity.class, sends.getClass());
 		TestServer.waitFor(() -> count(sends, R.id.lv_send_record) > 0);
 		return sends;
 	}
 
 	private static void register(String phone) throws InterruptedException {
-		reply(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h));
-		assertEquals(101, reply(h -> RegisterGeneralUser.registerGeneralUser(phone, TestServer.lastCode(phone), "123456",
-				"123456", h)).what);
+		call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h));
+		call(h -> RegisterGeneralUser.registerGeneralUser(phone, TestServer.lastCode(phone), "123456", "123456", h));
 	}
 
 	/** registers phone, then logs in from home's personal tab */
 	private static void login(String phone) throws InterruptedException {
 		register(phone);
 		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
-		click(home, R.id.rl_personal);
-		assertEquals(UserCenterActivity.class.getName(), signIn(open(next(home)).get(), phone).getComponent().getClassName());
+		assertEquals(UserCenterActivity.class.getName(), signIn(open(home, R.id.rl_personal), phone).getComponent().getClassName());
 	}
 
 	/** logs in on LoginActivity; returns the screen it opens */
 	private static Intent signIn(Activity login, String phone) throws InterruptedException {
-		((TextView) login.findViewById(R.id.et_login_name)).setText(phone);
-		((TextView) login.findViewById(R.id.et_login_pwd)).setText("123456");
+		text(login, R.id.et_login_name, phone);
+		text(login, R.id.et_login_pwd, "123456");
 		click(login, R.id.bt_login_login);
 		return next(login);
 	}
 
 	/** a booking at 中通东城网点 made over http for the logged-in user; returns it as their sends list gives it */
 	private static GeneralBookingOrder book(String phone) throws InterruptedException {
-		reply(h -> BookingSendExpress.bookingSendExpress(3, 675, "韩梅", phone, 4, 16, 205, "东方广场3号", null, h));
+		call(h -> BookingSendExpress.bookingSendExpress(3, 675, "韩梅", phone, 4, 16, 205, "东方广场3号", null, h));
 		return myOrders().get(0);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static List<GeneralBookingOrder> myOrders() throws InterruptedException {
-		return (List<GeneralBookingOrder>) reply(h -> QueryBookingOrderListByGeneralUser.queryBookingOrderListByGeneralUser(1, h)).obj;
+		return call(h -> QueryBookingOrderListByGeneralUser.queryBookingOrderListByGeneralUser(1, h));
 	}
 
 	/** the sender phones of the courier's orders */
-	@SuppressWarnings("unchecked")
 	private static List<String> courierOrders(int courier) throws InterruptedException {
 		List<String> out = new ArrayList<>();
-		for (CourierBookingOrder o : (List<CourierBookingOrder>) reply(
-				h -> QueryBookingOrderListByCourier.queryBookingOrderListByCourier(courier, 1, h)).obj) {
+		for (CourierBookingOrder o : TestServer.<List<CourierBookingOrder>>call(
+				h -> QueryBookingOrderListByCourier.queryBookingOrderListByCourier(courier, 1, h))) {
 			out.add(o.getSenderMPNo());
 		}
 		return out;
@@ -399,49 +391,12 @@ public class SendParcelTest {
 
 	// --- small helpers
 
-	private static Message reply(Consumer<Handler> call) throws InterruptedException {
-		Message[] got = new Message[1];
-		call.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		TestServer.waitFor(() -> got[0] != null);
-		assertNotNull(got[0]);
-		return got[0];
-	}
-
-	private static Intent next(Activity a) throws InterruptedException {
-		Intent[] i = new Intent[1];
-		TestServer.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertNotNull(i[0]);
-		return i[0];
-	}
-
-	@SuppressWarnings("unchecked")
-	private static ActivityController<? extends Activity> open(Intent i) {
-		try {
-			return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static void click(Activity a, int id) {
 		click(a.getWindow().getDecorView(), id);
 	}
 
 	private static void click(View v, int id) {
 		v.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** the list's own rows, without the header a RefreshListView adds */

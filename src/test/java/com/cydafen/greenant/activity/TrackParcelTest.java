@@ -1,5 +1,6 @@
 package com.cydafen.greenant.activity;
 
+import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +17,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydafen.dao.CheckDao;
 import com.cydafen.dao.CommonCompanyDao;
@@ -41,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +73,7 @@ public class TrackParcelTest {
 		CheckActivity check = checkTab();
 		check.findViewById(R.id.bn_check).performClick();
 		assertEquals("订单号不能为空！", ShadowToast.getTextOfLatestToast());
-		text(check, R.id.et_check_danhao).setText("YT2");
+		text(check, R.id.et_check_danhao, "YT2");
 		check.findViewById(R.id.bn_check).performClick();
 		assertEquals("快递公司不能为空！", ShadowToast.getTextOfLatestToast());
 
@@ -103,13 +101,13 @@ public class TrackParcelTest {
 		shadowOf(camera).invokePreviewCallback(frame);
 		assertTrue(scan.isFinishing());
 		shadowOf(check).receiveResult(intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-		assertEquals("ZT3000000001", text(check, R.id.et_check_danhao).getText().toString());
+		assertEquals("ZT3000000001", text(check, R.id.et_check_danhao));
 	}
 
 	@Test
 	public void pickedCompanyIsQueried() throws Exception {
 		CheckActivity check = checkTab();
-		text(check, R.id.et_check_danhao).setText("SF1000000002");
+		text(check, R.id.et_check_danhao, "SF1000000002");
 		CheckCompanyActivity picker = picker(check);
 		ListView all = (ListView) picker.findViewById(R.id.listview);
 		// the index's S jumps to 顺丰速运's row, below the list's two header rows
@@ -121,7 +119,7 @@ public class TrackParcelTest {
 		all.performItemClick(null, all.getFirstVisiblePosition(), 0);
 		assertTrue(picker.isFinishing());
 		shadowOf(check).receiveResult(new Intent(check, CheckCompanyActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		assertEquals("顺丰速运", text(check, R.id.et_check_company).getText().toString());
+		assertEquals("顺丰速运", text(check, R.id.et_check_company));
 		check.findViewById(R.id.bn_check).performClick();
 		Intent query = shadowOf(check).peekNextStartedActivity();
 		assertEquals(1, query.getIntExtra("company", -1));
@@ -171,12 +169,12 @@ public class TrackParcelTest {
 		Dialog note = ShadowDialog.getLatestDialog();
 		((EditText) note.findViewById(R.id.noteinfo)).setText("给妈妈的");
 		note.findViewById(R.id.sure).performClick();
-		assertEquals("给妈妈的", text(result, R.id.noteinfo).getText().toString());
+		assertEquals("给妈妈的", text(result, R.id.noteinfo));
 		assertEquals("给妈妈的", new CheckDao().getAll().get(0).getNote());
 
 		result.findViewById(R.id.last).performClick();
 		shows(result, "快件已发往【北京】");
-		assertEquals("SF1000000002", text(result, R.id.tv_mid12).getText().toString());
+		assertEquals("SF1000000002", text(result, R.id.tv_mid12));
 		result.findViewById(R.id.last).performClick();
 		assertEquals("已经是第一条了！", ShadowToast.getTextOfLatestToast());
 		result.findViewById(R.id.iv_share).performClick();
@@ -241,8 +239,8 @@ public class TrackParcelTest {
 		lookUp(check, "EM5000000001", "EMS");
 		check.findViewById(R.id.rl_personal).performClick();
 		LoginActivity login = next(check, LoginActivity.class);
-		text(login, R.id.et_login_name).setText(phone);
-		text(login, R.id.et_login_pwd).setText("123456");
+		text(login, R.id.et_login_name, phone);
+		text(login, R.id.et_login_pwd, "123456");
 		login.findViewById(R.id.bt_login_login).performClick();
 		TestServer.waitFor(() -> AntApplication.uid != -101);
 		List<?> history = new ArrayList<Object>();
@@ -262,7 +260,7 @@ public class TrackParcelTest {
 	}
 
 	/** the app's start: home, then its check tab */
-	private static CheckActivity checkTab() {
+	private static CheckActivity checkTab() throws InterruptedException {
 		Activity home = Robolectric.buildActivity(AntMainActivity.class).setup().get();
 		home.findViewById(R.id.tog_main_check).performClick();
 		return next(home, CheckActivity.class);
@@ -270,10 +268,10 @@ public class TrackParcelTest {
 
 	/** types the number, lets the 4 s lookup fill in its company, queries and waits for the traces */
 	private static CheckResultActivity lookUp(CheckActivity check, String no, String company) throws InterruptedException {
-		text(check, R.id.et_check_danhao).setText(no);
+		text(check, R.id.et_check_danhao, no);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		TestServer.waitFor(() -> company.equals(text(check, R.id.et_check_company).getText().toString()));
-		assertEquals(company, text(check, R.id.et_check_company).getText().toString());
+		TestServer.waitFor(() -> company.equals(text(check, R.id.et_check_company)));
+		assertEquals(company, text(check, R.id.et_check_company));
 		check.findViewById(R.id.bn_check).performClick();
 		CheckResultActivity result = next(check, CheckResultActivity.class);
 		TestServer.waitFor(() -> traces(result) > 0);
@@ -304,16 +302,6 @@ public class TrackParcelTest {
 		assertEquals(trace, latest(result));
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static TextView text(Activity activity, int id) {
-		return (TextView) activity.findViewById(id);
-	}
-
 	private static String register(final String phone) throws InterruptedException {
 		call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h));
 		call(h -> RegisterGeneralUser.registerGeneralUser(phone, TestServer.lastCode(phone), "123456", "123456", h));
@@ -325,22 +313,8 @@ public class TrackParcelTest {
 		call(h -> GeneralUserLogin.generalUserLogin(phone, "123456", h));
 	}
 
-	/** runs a request as the screens do and returns its reply */
-	private static Object call(Consumer<Handler> request) throws InterruptedException {
-		final Object[] reply = new Object[2];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				reply[0] = msg.what == 101 || msg.what == 102 ? msg.what : reply[0];
-				reply[1] = msg.obj;
-			}
-		});
-		TestServer.waitFor(() -> reply[0] != null);
-		return reply[1];
-	}
-
 	/** the waybill text of a history row */
 	private static String row(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.danhao)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), R.id.danhao);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cydafen.greenant.activity;
 
+import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydafen.dao.CheckDao;
 import com.cydafen.dao.CompanyDao;
@@ -34,7 +32,6 @@ import com.cydafen.greenant.view.RefreshListView;
 import com.example.greenant.R;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +102,7 @@ public class UserAccountTest {
 		toast("验证码已发送，请注意查收！");
 		fill(find, null, TestServer.lastCode("13650000003"), null, null);
 		find.findViewById(R.id.bt_find_login).performClick();
-		Activity login = Robolectric.buildActivity(LoginActivity.class, next(find)).setup().get();
+		Activity login = next(find, LoginActivity.class);
 		logIn(login, "13650000003", "xyz789");
 		assertEquals(UserCenterActivity.class.getName(), next(login).getComponent().getClassName());
 	}
@@ -127,12 +124,12 @@ public class UserAccountTest {
 	public void profileSavesAndReloadsWithItsSavedAddresses() throws Exception {
 		final Activity profile = open(userCentre("13650000005"), R.id.tv_mymessage);
 		TestServer.waitFor(() -> text(profile, R.id.et_mymessage_mid3).equals("13650000005"));
-		set(profile, R.id.et_mymessage_mid1, "小蚁");
-		set(profile, R.id.et_mymessage_mid2, "一二三四五六七八九十一");
-		set(profile, R.id.et_mymessage_mid4, "lv@ant.cn");
+		text(profile, R.id.et_mymessage_mid1, "小蚁");
+		text(profile, R.id.et_mymessage_mid2, "一二三四五六七八九十一");
+		text(profile, R.id.et_mymessage_mid4, "lv@ant.cn");
 		profile.findViewById(R.id.mymessage_save).performClick();
 		assertEquals("真实姓名长度不能大于10！", ShadowToast.getTextOfLatestToast());
-		set(profile, R.id.et_mymessage_mid2, "王小蚁");
+		text(profile, R.id.et_mymessage_mid2, "王小蚁");
 		profile.findViewById(R.id.et_mymessage_mid5).performClick();
 		Dialog date = ShadowDialog.getLatestDialog();
 		((DatePicker) date.findViewById(R.id.datePicker1)).updateDate(1990, 2, 7);
@@ -141,17 +138,15 @@ public class UserAccountTest {
 		toast("修改个人资料成功！");
 
 		profile.findViewById(R.id.bn_mymessage_add).performClick();
-		Intent addIntent = next(profile);
-		org.robolectric.android.controller.ActivityController<AddSenderActivity> add = Robolectric
-				.buildActivity(AddSenderActivity.class, addIntent).setup();
-		set(add.get(), R.id.et_add_sender_mid1, "王小蚁");
-		set(add.get(), R.id.et_add_sender_mid2, "13650000005");
-		set(add.get(), R.id.et_add_sender_mid4, "长安街1号");
+		org.robolectric.android.controller.ActivityController<AddSenderActivity> add = open(next(profile));
+		text(add.get(), R.id.et_add_sender_mid1, "王小蚁");
+		text(add.get(), R.id.et_add_sender_mid2, "13650000005");
+		text(add.get(), R.id.et_add_sender_mid4, "长安街1号");
 		add.newIntent(new Intent().putExtra("proid", 4).putExtra("city_id", 16).putExtra("area_id", 205)
 				.putExtra("cname", "北京市").putExtra("aname", "东城区"));
 		add.get().findViewById(R.id.bn_add_sender_save).performClick();
 		for (int n = 0; n < 8; n++) call(h -> ComUsedAddr.addComUsedAddr(0, "王小蚁", "13650000005", 4, 16, 205, "长安街2号", h));
-		final Activity again = Robolectric.buildActivity(MyMessageActivity.class, next(add.get())).setup().get();
+		final Activity again = next(add.get(), MyMessageActivity.class);
 		TestServer.waitFor(() -> rows(again, R.id.lv_mymessage) == 8 && text(again, R.id.et_mymessage_mid5).length() > 0);
 		TestServer.scrollToEnd((RefreshListView) again.findViewById(R.id.lv_mymessage));
 		TestServer.waitFor(() -> rows(again, R.id.lv_mymessage) == 9);
@@ -166,7 +161,7 @@ public class UserAccountTest {
 		Activity centre = userCentre("13650000006");
 		for (int n = 0; n < 8; n++) book();
 		final String order = book();
-		final MessageCenterActivity messages = (MessageCenterActivity) open(centre, R.id.tv_message_center);
+		final MessageCenterActivity messages = open(centre, R.id.tv_message_center);
 		TestServer.waitFor(() -> messages.list1.size() == 8 && rows(messages, R.id.message_center_lv2) == 8);
 		assertEquals(order, messages.list1.get(0).getLvmaeOrderNo());
 		TestServer.scrollToEnd((RefreshListView) messages.findViewById(R.id.message_center_lv1));
@@ -189,10 +184,10 @@ public class UserAccountTest {
 		Activity advice = open(userCentre("13650000007"), R.id.tv_advice);
 		advice.findViewById(R.id.bn_advice_commit).performClick();
 		assertEquals("反馈主题不能为空！", ShadowToast.getTextOfLatestToast());
-		set(advice, R.id.advice_et_theme, "查件");
+		text(advice, R.id.advice_et_theme, "查件");
 		advice.findViewById(R.id.bn_advice_commit).performClick();
 		assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
-		set(advice, R.id.advice_et_content, "希望支持更多快递公司");
+		text(advice, R.id.advice_et_content, "希望支持更多快递公司");
 		advice.findViewById(R.id.bn_advice_commit).performClick();
 		toast("提交成功！");
 		assertTrue(advice.isFinishing());
@@ -258,25 +253,25 @@ public class UserAccountTest {
 		toast("验证码已发送，请注意查收！");
 		fill(regist, null, TestServer.lastCode(phone), null, null);
 		regist.findViewById(R.id.bt_find_login).performClick();
-		return Robolectric.buildActivity(LoginActivity.class, next(regist)).setup().get();
+		return next(regist, LoginActivity.class);
 	}
 
 	private static Activity userCentre(String phone) throws Exception {
 		Activity login = register(phone, "abc123");
 		logIn(login, phone, "abc123");
-		return Robolectric.buildActivity(UserCenterActivity.class, next(login)).setup().get();
+		return next(login, UserCenterActivity.class);
 	}
 
 	private static void logIn(Activity login, String phone, String password) {
-		set(login, R.id.et_login_name, phone);
-		set(login, R.id.et_login_pwd, password);
+		text(login, R.id.et_login_name, phone);
+		text(login, R.id.et_login_pwd, password);
 		login.findViewById(R.id.bt_login_login).performClick();
 	}
 
 	/** books a pickup at 德邦南山 (branch 683, courier 137) for the logged-in user; returns its number */
 	private static String book() throws Exception {
-		return (String) call(h -> BookingSendExpress.bookingSendExpress(6, 683, "王小蚁", "13650000000", 19, 203, 1760,
-				"科技园1号", null, h)).obj;
+		return call(h -> BookingSendExpress.bookingSendExpress(6, 683, "王小蚁", "13650000000", 19, 203, 1760,
+				"科技园1号", null, h));
 	}
 
 	/** fills the register/reset form; null leaves a field as it is */
@@ -285,52 +280,12 @@ public class UserAccountTest {
 		int[] ids = { R.id.et_find_name, R.id.et_get_yanz, R.id.et_find_pwd, R.id.et_find_repwd };
 		for (int i = 0; i < ids.length; i++) {
 			if (values[i] != null) {
-				set(a, ids[i], values[i]);
+				text(a, ids[i], values[i]);
 			}
 		}
 	}
 
-	private static void set(Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int rows(Activity a, int id) {
 		return ((HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** clicks a view and builds the screen that it starts */
-	private static Activity open(Activity from, int id) throws Exception {
-		from.findViewById(id).performClick();
-		Intent intent = next(from);
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-				intent).setup().get();
-	}
-
-	/** the next screen that an activity starts, waiting for a server reply if need be */
-	private static Intent next(Activity from) throws Exception {
-		TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	private static void toast(String text) throws Exception {
-		TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	/** an http class's reply to a main-looper handler */
-	private static Message call(Consumer<Handler> request) throws Exception {
-		final Message[] reply = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				reply[0] = reply[0] == null ? Message.obtain(msg) : reply[0];
-			}
-		});
-		TestServer.waitFor(() -> reply[0] != null);
-		assertEquals(101, reply[0].what);
-		return reply[0];
 	}
 }
