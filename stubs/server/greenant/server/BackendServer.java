@@ -293,7 +293,8 @@ public class BackendServer {
 						&& (!p.containsKey("CityCode") || x.get("CityCode").equals(p.get("CityCode")))
 						&& (!p.containsKey("IsComCity") || x.get("IsComCity").equals(p.get("IsComCity")))) {
 					out.add(row("CityID", x.get("CityID"), "CityName", x.get("CityName"), "CityCode", x.get("CityCode"),
-							"ProvinceID", x.get("ProvinceID")));
+							"ProvinceID", x.get("ProvinceID"), "ProvinceName",
+							find("Province", "ProvinceID", x.get("ProvinceID")).get("ProvinceName")));
 				}
 			}
 			return list(out, p);

@@ -59,6 +59,12 @@ public class TestServer {
 		lv.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** runs the LocationService that the last screen started: the stand-in reports its position */
+	public static void locate() {
+		android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+		org.robolectric.Robolectric.buildService(com.cydafen.greenant.service.LocationService.class, intent).create().startCommand(0, 1);
+	}
+
 	public static String lastCode(String phone) {
 		return System.getProperty("greenant.sms." + phone);
 	}

@@ -291,10 +291,12 @@ public class AreaSelectActivity extends Activity implements OnClickListener{
 		switch (arg0.getId()) {
 		case R.id.bn_area_select_back:
 			// Goes back to the city list for the province: proid and proName are sent as "id" and
-			// "name", and where and company go along so the flow can continue.
+			// "name", and where, company, ecid and mess go along so the flow can continue.
 			Intent intent = new Intent(this,CitySelectActivity.class);
 			intent.putExtra("where", where);
 			intent.putExtra("company", company);
+			intent.putExtra("ecid", ecid);
+			intent.putExtra("mess", getIntent().getStringExtra("mess"));
 			intent.putExtra("id", proid);
 			intent.putExtra("name", proName);
 			startActivity(intent);

@@ -316,6 +316,8 @@ public class CheckCompanyActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.star:
 			Intent intent = new Intent(CheckCompanyActivity.this, CompeleteActivity.class);
+			// A pick made after the common-company screen still goes back to whoever opened this picker.
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intent);
 			finish();
 		default:

@@ -220,7 +220,6 @@ public class CheckResultActivity extends Activity implements
 					// edits and navigation then apply to the new order.
 					orderid = String.valueOf(foo.getExpressOrderNo());
 					isSave ++;
-					companyid = foo.getECID();
 					//发起查询
 					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), "顺丰", handler);
 					tv_no.setText(foo.getExpressOrderNo());
@@ -250,7 +249,6 @@ public class CheckResultActivity extends Activity implements
 						noteinfo.setText(foo.getNote());
 					orderid = foo.getExpressOrderNo();
 					isSave ++;
-					companyid = foo.getECID();
 					//发起查询
 					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), "顺丰", handler);
 					tv_no.setText(foo.getExpressOrderNo());
@@ -281,7 +279,7 @@ public class CheckResultActivity extends Activity implements
 			iv_next.setImageResource(R.drawable.next1);
 			iv_share.setImageResource(R.drawable.share2);
 			//直接弹窗就得了
-			Dialog sharedialog = new ShareDialog(this, orderid, companyid+"");
+			Dialog sharedialog = new ShareDialog(this, orderid, exp.getExpComName());
 			sharedialog.show();
 			break;
 		case R.id.home: //去主页

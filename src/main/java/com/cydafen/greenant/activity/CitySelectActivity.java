@@ -127,6 +127,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 				intent.putExtra("proid", useList.get(position).proid);
 				intent.putExtra("id", useList.get(position).id);
 				intent.putExtra("name", useList.get(position).name);
+				intent.putExtra("proname", useList.get(position).proname);
 				intent.putExtra("company", company);
 				intent.putExtra("ecid", ecid);
 				intent.putExtra("where", where);
@@ -249,6 +250,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 		case R.id.bn_city_select_back:
 			Intent intent = new Intent(CitySelectActivity.this, ProSelectActivity.class);
 			intent.putExtra("company", company);
+			intent.putExtra("ecid", ecid);
 			intent.putExtra("where", where);
 			intent.putExtra("mess", mess);
 			startActivity(intent);
@@ -339,6 +341,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 							c.name = lists.get(i).getCityName();
 							c.id = lists.get(i).getCityId();
 							c.proid = lists.get(i).getProId();
+							c.proname = lists.get(i).proName;
 							list.add(c);
 						}
 						// Appends without clearing, so a repeated reply adds the same cities
@@ -351,8 +354,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 				} else if (msg.arg2 == 18) {
 					if (msg.obj != null) {
 						// The shared city field is filled in, and the click listener reads it when
-						// tapped, so a later located-city reply changes the target. This path
-						// sends only proid, id, name and where.
+						// tapped, so a later located-city reply changes the target.
 						final Province.City curCity = (Province.City) msg.obj;
 						city.proid = curCity.getProId();
 						city.name = curCity.getCityName();
@@ -366,6 +368,10 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 								intent.putExtra("proid", city.proid);// 省id
 								intent.putExtra("id", city.id);// 城市id
 								intent.putExtra("name", city.name);
+								intent.putExtra("proname", curCity.proName);
+								intent.putExtra("company", company);
+								intent.putExtra("ecid", ecid);
+								intent.putExtra("mess", mess);
 								intent.putExtra("where", where);
 								startActivity(intent);
 								finish();

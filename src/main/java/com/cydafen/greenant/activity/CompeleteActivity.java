@@ -62,11 +62,11 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 	private CompanyDao cd;
 	private List<ExpressCompany> insertCommonList = new ArrayList<ExpressCompany>();
 	/**
-	 * i counts 101 replies; it is 1 for the first server request. j == 1 means the common list has
-	 * not yet been taken from the server.
+	 * i counts 101 replies; it is 1 for the first server request. j is 1 only while useHandler
+	 * passes on the reply to the common-list request.
 	 */
 	private int i = 1;
-	private int j = 1;
+	private int j = 0;
 
 	public static final int UPDATE = 3;
 
@@ -79,15 +79,14 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
-				// The first non-null reply replaces the stored common companies and sets j to 0.
-				// That same payload then also falls into the j == 0 branch and is appended to l.
+				// The common-list reply replaces the stored common companies; any other reply is
+				// the full list and is appended to l.
 				if (j == 1) {
 					if (msg.obj != null) {
 						useList.clear();
 						useList.addAll((List<ExpressCompany>) msg.obj);
 						ccd.delete(CompeleteActivity.this);
 						ccd.insert(useList);
-						j = 0;
 						useAdapter.notifyDataSetChanged();
 					}
 				}
@@ -136,6 +135,14 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 		};
 	};
 
+	Handler useHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			j = 1;
+			handler.handleMessage(msg);
+			j = 0;
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -174,7 +181,7 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 		useList = ccd.getData();
 		if (useList.size() == 0) {
 			// No stored common companies, so they are requested from the server with (1, 1).
-			GetExpressCompanyList.getExpressCompanyList(i, 1, handler);
+			GetExpressCompanyList.getExpressCompanyList(i, 1, useHandler);
 		}
 		for (int i = 0; i < useList.size(); i++) {
 			// Everything already stored counts as common, so these rows start starred.
@@ -263,6 +270,7 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 		case R.id.back:
 			// Leaves without saving star changes.
 			Intent intent2 = new Intent(this, CheckCompanyActivity.class);
+			intent2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intent2);
 			finish();
 			break;
@@ -295,6 +303,7 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 			ccd.delete(this);
 			ccd.insert(insertCommonList);
 			Intent intent = new Intent(this, CheckCompanyActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intent);
 			finish();
 			break;

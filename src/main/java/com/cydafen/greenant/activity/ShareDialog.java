@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cydafen.dao.CompanyDao;
-import com.cydafen.greenant.entity.ExpressCompany;
 import com.example.greenant.R;
 
 /**
@@ -17,16 +15,9 @@ import com.example.greenant.R;
 public class ShareDialog extends Dialog {
 	private String text;
 
-	public ShareDialog(final Context context, String orderId, String companyId) {
+	public ShareDialog(final Context context, String orderId, String company) {
 		super(context, R.style.MyDialog);
 		setContentView(R.layout.sharedialog);
-		// 本地公司表里找得到就用公司名，否则用编号
-		String company = companyId;
-		for (ExpressCompany c : CompanyDao.getInstance().getData()) {
-			if (companyId.equals(c.getECID())) {
-				company = c.getECName();
-			}
-		}
 		text = "快递公司：" + company + "，" + context.getString(R.string.danhao) + orderId;
 		((TextView) findViewById(R.id.content)).setText(text);
 		Button share = (Button) findViewById(R.id.share);

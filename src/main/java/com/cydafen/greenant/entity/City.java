@@ -8,6 +8,7 @@ public class City {
     public int id;
     public String name;
     public int proid;
+    public String proname;
     public String sortLetters;  //显示数据拼音的首字母
 
 }

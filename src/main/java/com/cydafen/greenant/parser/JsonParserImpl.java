@@ -257,6 +257,8 @@ public class JsonParserImpl implements JsonParser {
 							b.setCityId(o1.getInt("CityID"));
 						if (o1.has("ProvinceID"))
 							b.setProId(o1.getInt("ProvinceID"));
+						if (o1.has("ProvinceName"))
+							b.proName = o1.getString("ProvinceName");
 						lists.add(b);
 					}
 					map.put(HttpRunnable.OBJECT_KEY, lists);

@@ -196,19 +196,31 @@ public class CompanyDirectoryTest {
 		return next(all);
 	}
 
-	/** the company's branch search, with the region 北京市 / 北京市 / 东城区 picked */
+	/** the company's branch search, with the region 北京市 / 北京市 / 东城区 picked: 返回 from the district and the city picker, then the located city */
 	private static Activity searchBranches(String name) throws Exception {
 		Activity company = Robolectric.buildActivity(CompanyActivity.class, companyIntent(name)).setup().get();
 		company.findViewById(R.id.search).performClick();
 		Activity search = next(company, PlaceSearchActivity.class);
 		search.findViewById(R.id.address).performClick();
 		Activity screen = search;
-		Class<?>[] pickers = { ProSelectActivity.class, CitySelectActivity.class, AreaSelectActivity.class };
-		String[] picks = { "北京市", "北京市", "东城区" };
+		Class<?>[] pickers = { ProSelectActivity.class, CitySelectActivity.class, AreaSelectActivity.class, CitySelectActivity.class,
+				ProSelectActivity.class, CitySelectActivity.class, AreaSelectActivity.class };
+		String[] picks = { "北京市", "北京市", "返回", "返回", "北京市", "located", "东城区" };
 		for (int i = 0; i < pickers.length; i++) {
 			screen = next(screen, pickers[i].asSubclass(Activity.class));
-			final ListView list = (ListView) screen.findViewById(i == 2 ? R.id.lv_area_select : R.id.lv_city_select_mid1);
+			final ListView list = (ListView) screen.findViewById(pickers[i] == AreaSelectActivity.class ? R.id.lv_area_select : R.id.lv_city_select_mid1);
 			final String pick = picks[i];
+			if (pick.equals("返回")) {
+				screen.findViewById(i == 2 ? R.id.bn_area_select_back : R.id.bn_city_select_back).performClick();
+				continue;
+			}
+			if (pick.equals("located")) {
+				TestServer.locate();
+				TextView place = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.place);
+				TestServer.waitFor(() -> place.getText().toString().equals("北京市"));
+				place.performClick();
+				continue;
+			}
 			TestServer.waitFor(() -> position(list, pick) >= 0);
 			int at = position(list, pick);
 			list.performItemClick(null, at, 0);

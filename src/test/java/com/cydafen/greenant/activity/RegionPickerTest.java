@@ -17,7 +17,6 @@ import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.TestServer;
 import com.cydafen.greenant.entity.City;
 import com.cydafen.greenant.entity.Courier;
-import com.cydafen.greenant.service.LocationService;
 import com.example.greenant.R;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +44,7 @@ public class RegionPickerTest {
 	@Test
 	public void sendScreenShowsTheLocatedCityAsOrigin() throws Exception {
 		Activity send = fromHome(R.id.tv_main_send).get();
-		locate();
+		TestServer.locate();
 		TestServer.waitFor(() -> text(send, R.id.tv_send1).length() > 1);
 		assertEquals("北京市北京市东城区", text(send, R.id.tv_send1));
 	}
@@ -71,6 +69,16 @@ public class RegionPickerTest {
 		list.findViewById(R.id.search).performClick();
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("a later search keeps the region, with the typed building", "135,", couriers(list));
+
+		Activity login = fromHome(R.id.tv_main_courier).get();
+		login.findViewById(R.id.tv_courier_reg).performClick();
+		ActivityController<CourierRegistActivity> reg = Robolectric.buildActivity(CourierRegistActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		reg.get().findViewById(R.id.et_find_city).performClick();
+		reg.newIntent(pick(reg.get(), "北京市", "深圳市", "福田区"));
+		assertEquals("广东省/深圳市/福田区", text(reg.get(), R.id.et_find_city));
+		reg.get().findViewById(R.id.et_find_city).performClick();
+		reg.newIntent(pick(reg.get(), "上海市", "北京市", "东城区"));
+		assertEquals("北京市/北京市/东城区", text(reg.get(), R.id.et_find_city));
 	}
 
 	@Test
@@ -78,7 +86,7 @@ public class RegionPickerTest {
 		Activity near = fromHome(R.id.tv_main_near).get();
 		near.findViewById(R.id.bn_near).performClick();
 		assertNull("an empty place is refused", shadowOf(near).getNextStartedActivity());
-		locate();
+		TestServer.locate();
 		TestServer.waitFor(() -> text(near, R.id.wangdian).equals("3"));
 		assertEquals("北京市东城区", text(near, R.id.near_et1));
 		assertEquals("3", text(near, R.id.wangdian));
@@ -101,13 +109,7 @@ public class RegionPickerTest {
 		return open(next(home));
 	}
 
-	/** runs the LocationService that the last screen started: the stand-in reports its position */
-	private static void locate() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
-	}
-
-	/** province, city and district pickers from the asking screen; returns the intent back to it */
+	/** province, city and district pickers from the asking screen; returns the intent back to it. A city outside the province is taken from the header: the located city, else a common one. */
 	private static Intent pick(Activity asker, String province, String city, String district) throws Exception {
 		Intent next = shadowOf(asker).getNextStartedActivity();
 		for (String name : new String[] { province, city, district }) {
@@ -115,7 +117,7 @@ public class RegionPickerTest {
 			ListView lv = (ListView) picker.findViewById(picker instanceof AreaSelectActivity ? R.id.lv_area_select : R.id.lv_city_select_mid1);
 			TestServer.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
 			if (picker instanceof CitySelectActivity) {
-				locate();
+				TestServer.locate();
 				View head = lv.getAdapter().getView(0, null, lv);
 				TextView located = (TextView) head.findViewById(R.id.place);
 				TestServer.waitFor(() -> located.getText().toString().equals("北京市") && ((ListView) head.findViewById(R.id.common_use)).getCount() == 4);
@@ -125,6 +127,19 @@ public class RegionPickerTest {
 			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 				if (lv.getAdapter().getItem(i) instanceof City && name.equals(((City) lv.getAdapter().getItem(i)).name)) {
 					lv.performItemClick(null, i, i);
+				}
+			}
+			if (picker instanceof CitySelectActivity && shadowOf(picker).peekNextStartedActivity() == null) {
+				View head = lv.getAdapter().getView(0, null, lv);
+				TextView located = (TextView) head.findViewById(R.id.place);
+				ListView common = (ListView) head.findViewById(R.id.common_use);
+				if (name.equals(located.getText().toString())) {
+					located.performClick();
+				}
+				for (int i = 0; shadowOf(picker).peekNextStartedActivity() == null && i < common.getCount(); i++) {
+					if (name.equals(((TextView) common.getAdapter().getView(i, null, common).findViewById(R.id.name)).getText().toString())) {
+						common.performItemClick(null, i, i);
+					}
 				}
 			}
 			next = shadowOf(picker).getNextStartedActivity();

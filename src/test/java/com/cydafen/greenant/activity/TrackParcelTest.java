@@ -143,9 +143,20 @@ public class TrackParcelTest {
 
 	@Test
 	public void starredCompanyBecomesCommon() throws Exception {
-		CheckCompanyActivity picker = picker(checkTab());
+		CheckActivity check = checkTab();
+		check.findViewById(R.id.et_check_company).performClick();
+		Activity first = Robolectric.buildActivity(CheckCompanyActivity.class, shadowOf(check).getNextStartedActivityForResult().intent).create().get();
+		first.findViewById(R.id.star).performClick();
+		// ☆ while the picker's replies are still to come (created only): each reply lands in its own list
+		CompeleteActivity early = next(first, CompeleteActivity.class);
+		ListView earlyAll = (ListView) early.findViewById(R.id.listview), earlyCommon = (ListView) early.findViewById(R.id.common_use);
+		TestServer.waitFor(() -> earlyAll.getCount() > 3 && earlyCommon.getCount() > 0);
+		assertEquals("6,4", (earlyAll.getCount() - 3) + "," + earlyCommon.getCount());
+
+		CheckCompanyActivity picker = picker(check);
 		assertEquals(4, ((ListView) picker.findViewById(R.id.common_use)).getCount());
 		picker.findViewById(R.id.star).performClick();
+		int forwarded = shadowOf(picker).peekNextStartedActivity().getFlags();
 		CompeleteActivity compelete = next(picker, CompeleteActivity.class);
 		ListView all = (ListView) compelete.findViewById(R.id.listview);
 		TestServer.waitFor(() -> all.getCount() > 3);
@@ -155,6 +166,8 @@ public class TrackParcelTest {
 			}
 		}
 		compelete.findViewById(R.id.compelete).performClick();
+		// the company picked on the picker opened again goes back to the check screen
+		assertTrue((forwarded & shadowOf(compelete).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 		CheckCompanyActivity again = next(compelete, CheckCompanyActivity.class);
 		ListView common = (ListView) again.findViewById(R.id.common_use);
 		assertEquals(5, common.getCount());
@@ -180,7 +193,7 @@ public class TrackParcelTest {
 		result.findViewById(R.id.iv_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
 		Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("快递公司：1，单号：SF1000000002"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("快递公司：顺丰速运，单号：SF1000000002"));
 		result.findViewById(R.id.next).performClick();
 		shows(result, "快件已到达【上海转运中心】");
 		result.findViewById(R.id.ib_check_result).performClick();
