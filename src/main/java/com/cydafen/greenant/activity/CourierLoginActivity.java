@@ -207,6 +207,7 @@ public class CourierLoginActivity extends BaseActivity implements
 									}).create().show();
 							break;
 						}else {
+							showProgressDialog();
 							new CourierLogin().courierLogin(
 									et_phone.getText().toString(),et_pwd.getText().toString(), handler);
 						}
@@ -254,7 +255,7 @@ public class CourierLoginActivity extends BaseActivity implements
 				SharedPreferences sp1 = getSharedPreferences("clogin", 0);
 				SharedPreferences.Editor ed1 = sp1.edit();
 				ed1.putString("name", et_phone.getText().toString()).commit();
-				ed1.putString("pass", et_pwd.getText().toString()).commit();
+				ed1.remove("pass").commit();
 				SharedPreferences sp2 = getSharedPreferences("login", 0);
 				SharedPreferences.Editor ed2 = sp2.edit();
 				ed2.clear().commit();

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor ite = user.edit();
 				ite.putString("name", et_phone.getText().toString()).commit();
-				ite.putString("pass", et_pwd.getText().toString()).commit();
+				ite.remove("pass").commit();
 
 				if (sp.getString("sound", "").equals("")) {
 					ed.putString("sound", "y").commit();
@@ -362,6 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 													}
 												}).create().show();
 							} else {
+								showProgressDialog();
 								GeneralUserLogin.generalUserLogin(et_phone
 										.getText().toString(), et_pwd.getText()
 										.toString(), handler);

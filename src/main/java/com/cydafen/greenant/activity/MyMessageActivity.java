@@ -217,7 +217,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         DateSelectListener mListener;
 
         public DateDialog(Context context, int flag, DateSelectListener listner) {
-            super(context);
+            super(context, flag);
             // requestFeature must come before setContentView, which otherwise throws.
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.datedialog);

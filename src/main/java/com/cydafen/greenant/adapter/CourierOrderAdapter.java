@@ -94,12 +94,16 @@ public class CourierOrderAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(0xffffffff);
 		}
 
-		// Null fields are skipped, so a recycled row keeps the text of the order it showed before.
+		// A null field shows empty, so a recycled row keeps no text of the order it showed before.
 		if (list.get(position).getSenderCall() != null) {
 			holderView.tv1.setText(list.get(position).getSenderCall());
+		} else {
+			holderView.tv1.setText("");
 		}
 		if (list.get(position).getLvmaeOrderNo() != null) {
 			holderView.tv2.setText(list.get(position).getLvmaeOrderNo());
+		} else {
+			holderView.tv2.setText("");
 		}
 
 		// 状态为113时显示，其他都隐藏
@@ -114,9 +118,13 @@ public class CourierOrderAdapter extends BaseAdapter {
 
 		if (list.get(position).orderTime != null) {
 			holderView.tv3.setText(list.get(position).orderTime);
+		} else {
+			holderView.tv3.setText("");
 		}
 		if (list.get(position).getSenderAddr() != null) {
 			holderView.tv4.setText(list.get(position).getSenderAddr());
+		} else {
+			holderView.tv4.setText("");
 		}
 		return convertView;
 	}

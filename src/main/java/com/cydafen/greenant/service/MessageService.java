@@ -44,6 +44,8 @@ public class MessageService extends Service {
 	private NotificationManager nm3;
 
 	private NotificationManager nm2;
+	/** the running polling loop, ended by the next start or by onDestroy */
+	private Thread poll;
 	/**
 	 * Created when the service is constructed on the main thread, so handleMessage runs there
 	 * rather than in the polling threads.
@@ -157,9 +159,11 @@ public class MessageService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The action picks the loop. A null intent, null action or unknown action starts no
-		// thread, and each matching start command starts another thread.
+		// thread, and each matching start command ends the running loop and starts another.
 		if (intent!=null&&intent.getAction()!=null&&intent.getAction().equals("Genalmessage")) {
-			new Thread(){
+			if (poll != null)
+				poll.interrupt();
+			(poll = new Thread(){
 				@Override
 				public void run() {
 					// The uid is checked only once per cycle, so the loop exits up to 30 minutes
@@ -179,18 +183,21 @@ public class MessageService extends Service {
 			    	GetUserHotNews.getUserHotNews(1, handler2);
 					}
 						try {
-							// 1000*60*30 = 1,800,000 ms. An interrupt is only logged, and the loop
-							// continues.
+							// 1000*60*30 = 1,800,000 ms. An interrupt (a newer loop or onDestroy) ends
+							// the loop.
 							Thread.sleep(1000*60*30);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				};
-			}.start();
+			}).start();
 		
 		}else if (intent!=null&&intent.getAction()!=null&&intent.getAction().equals("message")) {
-			new Thread(){
+			if (poll != null)
+				poll.interrupt();
+			(poll = new Thread(){
 				@Override
 				public void run() {
 					while(AntApplication.courier_uid!=-101){
@@ -209,10 +216,11 @@ public class MessageService extends Service {
 						} catch (InterruptedException e) {
 							
 							e.printStackTrace();
+							return;
 						}
 					}
 				};
-			}.start();
+			}).start();
 		}else if (intent!=null&&intent.getAction()!=null&&intent.getAction().equals("checkRecord")) {
 			
 		}else if (intent!=null&&intent.getAction()!=null&&intent.getAction().equals("sendRecord")) {
@@ -220,6 +228,13 @@ public class MessageService extends Service {
 		}
 		
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (poll != null)
+			poll.interrupt();
+		super.onDestroy();
 	}
 
 	public void init() {

@@ -2,6 +2,7 @@ package com.cydafen.greenant.activity;
 
 import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,17 +109,19 @@ public class CourierJobsTest {
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
 		text(login, R.id.et_courier_login_pwd, "secret1");
 		login.findViewById(R.id.bt_courier_login_login).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // busy until the reply
 		TestServer.waitFor(login::isFinishing);
 		assertEquals(CourierCenterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(AntApplication.courier_uid > 0);
 		assertEquals("13660000002", login.getSharedPreferences("clogin", 0).getString("name", null));
+		assertFalse(login.getSharedPreferences("clogin", 0).contains("pass"));
 		assertEquals("message", shadowOf(login.getApplication()).getNextStartedService().getAction());
 	}
 
 	@Test
 	public void dashboardShowsProfileLatestBookingAndScheduleAndEachTabOpensOnce() throws Exception {
 		newCourier("13660000003");
-		String no = book("13660000103");
+		String no = book("13660000103", "张三");
 		call(h -> CourierDailySchedule.addCourierDailySchedule(AntApplication.courier_uid, "8:00", "12:00", "1,2", h));
 		CourierCenterActivity center = center("13660000003");
 		ListView orders = (ListView) center.findViewById(R.id.lv1_cc);
@@ -137,13 +140,16 @@ public class CourierJobsTest {
 	@Test
 	public void orderListSplitsOpenAndDoneBookingsAndOpensOne() throws Exception {
 		newCourier("13660000004");
-		String no = book("13660000104");
+		book("13660000114", "");
+		String no = book("13660000104", "张三");
 		CourierCenterActivity center = center("13660000004");
 		center.findViewById(R.id.tv_mid4).performClick();
 		CourierOrderActivity list = next(center, CourierOrderActivity.class);
 		ListView all = (ListView) list.findViewById(R.id.lv1_c_order);
-		TestServer.waitFor(() -> all.getCount() > 2);
+		TestServer.waitFor(() -> all.getCount() > 3);
 		assertEquals(no, ((CourierBookingOrder) all.getItemAtPosition(1)).getLvmaeOrderNo());
+		// the booking without a sender name, bound to the row that showed 张三, shows no name
+		assertEquals("", text(all.getAdapter().getView(2, all.getAdapter().getView(1, null, all), all), R.id.tv1));
 		assertEquals(no, ((CourierBookingOrder) ((ListView) list.findViewById(R.id.lv2_c_order)).getItemAtPosition(1)).getLvmaeOrderNo());
 		assertEquals(2, ((ListView) list.findViewById(R.id.lv3_c_order)).getCount()); // header and footer: none done
 		all.performItemClick(null, 1, 0);
@@ -155,7 +161,7 @@ public class CourierJobsTest {
 	@Test
 	public void courierConfirmsABookingAndTheUserSeesItConfirmed() throws Exception {
 		newCourier("13660000005");
-		String no = book("13660000105");
+		String no = book("13660000105", "张三");
 		CourierCenterActivity center = center("13660000005");
 		ListView orders = (ListView) center.findViewById(R.id.lv1_cc);
 		TestServer.waitFor(() -> orders.getCount() > 0);
@@ -223,7 +229,7 @@ public class CourierJobsTest {
 	@Test
 	public void courierIsNotifiedOfANewBooking() throws Exception {
 		newCourier("13660000007");
-		book("13660000107");
+		book("13660000107", "张三");
 		Intent poll = shadowOf(login("13660000007").getApplication()).getNextStartedService();
 		Robolectric.buildService(MessageService.class, poll).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -259,14 +265,14 @@ public class CourierJobsTest {
 				"secret1", "secret1", "周明", 4, 16, 205, 3, 675, h));
 	}
 
-	/** a new user books a pickup at branch 675 from their own phone; returns the booking number */
-	private static String book(String phone) throws InterruptedException {
+	/** a new user books a pickup at branch 675 from their own phone as sender; returns the booking number */
+	private static String book(String phone, String sender) throws InterruptedException {
 		List<String> session = new ArrayList<String>(AntApplication.SESSION_VALUE);
 		AntApplication.SESSION_VALUE.clear();
 		call(h -> SendMPVerifyCode.sendMPVerifyCode(phone, h));
 		call(h -> RegisterGeneralUser.registerGeneralUser(phone, TestServer.lastCode(phone), "secret1", "secret1", h));
 		call(h -> GeneralUserLogin.generalUserLogin(phone, "secret1", h));
-		String no = call(h -> BookingSendExpress.bookingSendExpress(3, 675, "张三", phone, 4, 16, 205, "东单北大街1号", null, h));
+		String no = call(h -> BookingSendExpress.bookingSendExpress(3, 675, sender, phone, 4, 16, 205, "东单北大街1号", null, h));
 		AntApplication.uid = -101;
 		AntApplication.SESSION_VALUE.clear();
 		AntApplication.SESSION_VALUE.addAll(session);

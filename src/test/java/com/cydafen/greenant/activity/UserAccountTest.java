@@ -2,6 +2,7 @@ package com.cydafen.greenant.activity;
 
 import static com.cydafen.greenant.TestServer.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -32,6 +34,8 @@ import com.cydafen.greenant.view.RefreshListView;
 import com.example.greenant.R;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,12 +90,14 @@ public class UserAccountTest {
 		logIn(login, "1|650000002", "abc123");
 		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		logIn(login, "13650000002", "abc124");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // busy until the reply
 		toast("用户名或密码错误");
 		assertEquals(-101, AntApplication.uid);
 		logIn(login, "13650000002", "abc123");
 		assertEquals(UserCenterActivity.class.getName(), next(login).getComponent().getClassName());
 		assertTrue(AntApplication.uid > 0);
 		assertEquals("13650000002", login.getSharedPreferences("login", Context.MODE_PRIVATE).getString("name", ""));
+		assertFalse(login.getSharedPreferences("login", Context.MODE_PRIVATE).contains("pass"));
 		assertEquals("Genalmessage", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
 	}
 
@@ -132,6 +139,7 @@ public class UserAccountTest {
 		text(profile, R.id.et_mymessage_mid2, "王小蚁");
 		profile.findViewById(R.id.et_mymessage_mid5).performClick();
 		Dialog date = ShadowDialog.getLatestDialog();
+		assertEquals(0, date.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND); // the panel theme
 		((DatePicker) date.findViewById(R.id.datePicker1)).updateDate(1990, 2, 7);
 		date.findViewById(R.id.button).performClick();
 		profile.findViewById(R.id.mymessage_save).performClick();
@@ -226,7 +234,9 @@ public class UserAccountTest {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		final String order = book();
 		call(h -> ConformBookingOrderByCourier.conformBookingOrderByCourier(137, order, h));
-		Robolectric.buildService(MessageService.class, service).create().startCommand(0, 1);
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		ServiceController<MessageService> poll = Robolectric.buildService(MessageService.class, service).create()
+				.startCommand(0, 1).startCommand(0, 2);
 		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		TestServer.waitFor(() -> shadowOf(nm).getNotification(1) != null);
@@ -234,6 +244,9 @@ public class UserAccountTest {
 		assertEquals("快递员已确认，等待上门取件", n.tickerText.toString());
 		assertEquals(MessageCenterActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		poll.destroy(); // a second start and the service's end leave no polling thread behind
+		TestServer.waitFor(() -> polls(before) == 0);
+		assertEquals(0, polls(before));
 	}
 
 	/** home, then its personal tab: the login screen of a guest */
@@ -283,6 +296,12 @@ public class UserAccountTest {
 				text(a, ids[i], values[i]);
 			}
 		}
+	}
+
+	/** the live polling threads of MessageService not among before */
+	private static long polls(Set<Thread> before) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getEnclosingClass() == MessageService.class && !before.contains(t)).count();
 	}
 
 	private static int rows(Activity a, int id) {
