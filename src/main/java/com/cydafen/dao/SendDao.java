@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.util.Log;
 
-import com.cydafen.database.CheckTable;
 import com.cydafen.database.DataBaseDDL;
 import com.cydafen.database.SendTable;
 import com.cydafen.greenant.AntApplication;
@@ -83,7 +82,7 @@ public class SendDao {
 	public void insertData (Express entity , String id , String time)
 	{
 		
-		String [] data = new String [8];
+		String [] data = new String [6];
 		
 		if (entity.getECLogoUrl() != null)
 		{
@@ -92,7 +91,7 @@ public class SendDao {
 		// getTraceInfo must not be null here, or this line throws.
 		if (entity.getTraceInfo().getExStatus() != -1)
 		{
-			data[1] = entity.getECTelNo();
+			data[1] = String.valueOf(entity.getTraceInfo().getExStatus());
 		}
 		if (entity.companyId != null)
 		{
@@ -158,7 +157,7 @@ public class SendDao {
 		if(c.moveToNext()){
 			time =(c.getString(c.getColumnIndex(SendTable.time.name())));
 		}
-		
+		c.close();
 		return time;
 	}
 	
@@ -177,27 +176,27 @@ public class SendDao {
 			foo.setECID(c.getInt(c.getColumnIndex("companyId")));
 			foo.setExpressOrderNo(c.getString(c.getColumnIndex("postid")));
 		}		
-		
+		c.close();
 		return foo;
 	}
 	
 	/**
-	 * Reads from the check table and returns the row with the smallest time above the given one,
-	 * or null.
+	 * Returns the row with the smallest time above the given one, or null.
 	 */
 	public FocusOnExpressOrder next(String time){
 		FocusOnExpressOrder foo = null;
 		String sql = " select * from "
-				+CheckTable.TABLE_NAME+ " where "
-				+CheckTable.time.name()+" > "+sqlValue(time)
-				+ " order by "+CheckTable.time.name()+" asc limit 1";
+				+SendTable.TABLE_NAME+ " where "
+				+SendTable.time.name()+" > "+sqlValue(time)
+				+ " order by "+SendTable.time.name()+" asc limit 1";
 		Cursor c = db_help.queryBySQL(sql, null);
 		c.moveToFirst();
 		if (!c.isAfterLast()) {
 			foo = new FocusOnExpressOrder();
-			foo.setECID(c.getInt(c.getColumnIndex(CheckTable.companyId.name())));
-			foo.setExpressOrderNo(c.getString(c.getColumnIndex(CheckTable.postid.name())));
+			foo.setECID(c.getInt(c.getColumnIndex("companyId")));
+			foo.setExpressOrderNo(c.getString(c.getColumnIndex("postid")));
 		}
+		c.close();
 		return foo;
 	}
 }

@@ -11,6 +11,10 @@ public  enum SendTable {
 	lvmaeorderID(" text "),
 	lvmaeorder(" text "),
 	expressorder(" text "),
+	postid(" text "),
+	companyId(" text "),
+	companyName(" text "),
+	FocusOnExpressOrderID(" text "),
 	time(" text "),
 	logurl(" text "),
 	status(" text ");

@@ -1,6 +1,7 @@
 package com.cydafen.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.cydafen.greenant.entity.Express;
 import com.cydafen.greenant.entity.FocusOnExpressOrder;
@@ -28,5 +29,25 @@ public class CheckDaoTest {
 		List<FocusOnExpressOrder> all = dao.getAll();
 		assertEquals(1, all.size());
 		assertEquals("给爸爸", all.get(0).getNote());
+	}
+
+	/** 寄件记录：存下的单号带着快递的状态，按时间前后都翻得到 */
+	@Test
+	public void sendRecordsKeepTheirStatusAndPageByTime() {
+		SendDao dao = new SendDao();
+		Express e = new Express();
+		e.companyId = "3";
+		e.setTraceInfo(new Express.TraceInfo());
+		e.getTraceInfo().setExStatus(2);
+		e.setECTelNo("95311");
+		dao.insertData(e, "ZT100", "1700000000001");
+		dao.insertData(e, "ZT200", "1700000000002");
+		new CheckDao().insertData(e, "SF300", "1700000000003", null);
+
+		assertEquals("1700000000002", dao.getTime("ZT200"));
+		assertEquals("2", dao.getAll().get(0).getStatus());
+		assertEquals("ZT100", dao.last("1700000000002").getExpressOrderNo());
+		assertEquals("ZT200", dao.next("1700000000001").getExpressOrderNo());
+		assertNull(dao.next("1700000000002"));
 	}
 }

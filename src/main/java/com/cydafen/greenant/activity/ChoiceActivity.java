@@ -95,11 +95,13 @@ public class ChoiceActivity extends Activity implements View.OnClickListener{
 						}
 						break;
 					case 102:
-						// Only a 102 reply without a payload dismisses the dialog and shows the
-						// toast.
+						// A 102 reply dismisses the dialog and shows the server's message, or a
+						// default toast when it carries none.
 						if (msg.obj !=null) {
 							ErrorPack error = (ErrorPack) msg.obj;
 							String mess = error.getMessgage();
+							progressDialog.dismiss();
+							Toast.makeText(ChoiceActivity.this, mess, 1).show();
 						}else {
 							progressDialog.dismiss();
 							Toast.makeText(ChoiceActivity.this, "亲，找不到附近的网点/快递员！", 1).show();

@@ -23,6 +23,8 @@ import com.cydafen.greenant.utils.AsyncDownloadAvatar;
 import com.cydafen.greenant.utils.AsyncDownloadAvatar.AvatarDownloadCallback;
 import com.example.greenant.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,10 +112,10 @@ public class MyChoiceAdapter extends BaseAdapter {
 				FirstWeights.setText("网点电话：" + es.getBranchCSTelNo());
 			} else {
 				// Only the integer part before the first '.' is shown, e.g. "12.00" becomes "12".
-				// The value is expected to contain a '.'.
+				// A value without a '.' is shown whole.
 				FirstWeights.setText("首重："
 						+ es.getFirstWeights().substring(0,
-								es.getFirstWeights().indexOf(".")) + "元/kg");
+								(es.getFirstWeights() + ".").indexOf(".")) + "元/kg");
 				if (es.getSecondWeights() == null
 						|| es.getSecondWeights().equals("")) {
 					SecondWeights.setText("续重：" + es.getSecondWeights()
@@ -121,18 +123,19 @@ public class MyChoiceAdapter extends BaseAdapter {
 				} else {
 					SecondWeights.setText("续重："
 							+ es.getSecondWeights().substring(0,
-									es.getSecondWeights().indexOf("."))
+									(es.getSecondWeights() + ".").indexOf("."))
 							+ "元/kg");
 				}
-				// Keeps two digits after the '.', e.g. "8.5000" becomes "8.50". Needs at least two
-				// digits after it.
-				Price.setText(es.getPrice().substring(0,
-						es.getPrice().indexOf(".") + 3));
+				// Keeps two digits after the '.', e.g. "8.5000" becomes "8.50", "8.5" becomes "8.50"
+				// and "8" becomes "8.00".
+				Price.setText(new BigDecimal(es.getPrice()).setScale(2,
+						RoundingMode.DOWN).toPlainString());
 			}
 			TimeEcffect.setText("时效：" + es.getTimeEcffect() + "天");
-			// Keeps the first four characters, e.g. "4.8765" becomes "4.87".
+			// Keeps the first four characters, e.g. "4.8765" becomes "4.87"; "5" stays "5".
 			ServiceTotalScore.setText("评价："
-					+ es.getServiceTotalScore().substring(0, 4) + "分");
+					+ es.getServiceTotalScore().substring(0,
+							Math.min(4, es.getServiceTotalScore().length())) + "分");
 			new AsyncDownloadAvatar(context, es.getECLogoUrl(), image,
 					new AvatarDownloadCallback() {
 						@Override
@@ -250,22 +253,23 @@ public class MyChoiceAdapter extends BaseAdapter {
 			} else {
 			FirstWeights.setText("首重："
 					+ es.getFirstWeights().substring(0,
-							es.getFirstWeights().indexOf(".")) + "元/kg");
+							(es.getFirstWeights() + ".").indexOf(".")) + "元/kg");
 			if (es.getSecondWeights() == null
 					|| es.getSecondWeights().equals("")) {
 				SecondWeights.setText("续重：" + es.getSecondWeights() + "元/kg");
 			} else {
 				SecondWeights.setText("续重："
 						+ es.getSecondWeights().substring(0,
-								es.getSecondWeights().indexOf("."))
+								(es.getSecondWeights() + ".").indexOf("."))
 						+ "元/kg");
 			}
-			Price.setText(es.getPrice().substring(0,
-					es.getPrice().indexOf(".") + 3));
+			Price.setText(new BigDecimal(es.getPrice()).setScale(2,
+					RoundingMode.DOWN).toPlainString());
 			}
 			TimeEcffect.setText("时效：" + es.getTimeEcffect() + "天");
 			ServiceTotalScore.setText("评价："
-					+ es.getServiceTotalScore().substring(0, 4) + "分");
+					+ es.getServiceTotalScore().substring(0,
+							Math.min(4, es.getServiceTotalScore().length())) + "分");
 			ListAdapter adapter = new ListAdapter(clist, context, es);
 			lv.setAdapter(adapter);
 			// Must run after setAdapter, because the height is computed from the adapter's rows.

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Contact list with letter section headers. A section number is the char code of a sort key's
- * first character.
+ * first character, uppercased.
  */
 @SuppressLint("ResourceAsColor")
 public class PhoneContacsAdapter extends BaseAdapter implements SectionIndexer {
@@ -123,12 +123,12 @@ public class PhoneContacsAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	/**
-	 * Returns the raw char code, e.g. sort key "Bob" gives 66 ('B').
+	 * Returns the uppercased first char's code, e.g. sort key "Bob" or "bob" gives 66 ('B').
 	 */
 	public int getSectionForPosition(int position) {
 		Log.i("ljh", "current char indext : " + position + "----sortKey :　"
 				+ list.get(position).getSortKey());
-		return list.get(position).getSortKey().charAt(0);
+		return list.get(position).getSortKey().toUpperCase().charAt(0);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.TestServer;
 import com.cydafen.greenant.entity.CourierBookingOrder;
+import com.cydafen.greenant.entity.ErrorPack;
 import com.cydafen.greenant.entity.ExpressSynthesizeInfo;
 import com.cydafen.greenant.entity.GeneralBookingOrder;
 import com.cydafen.greenant.entity.Province;
@@ -80,7 +82,7 @@ public class SendParcelTest {
 				+ " " + choice.getStringExtra("GoodsWeight"));
 	}
 
-	/** job 18: the rows show the carriers and prices the server replies for the route, cheapest first, and once a tab is tapped its reply, ordered as the tab's label says */
+	/** job 18: the rows show the carriers and prices the server replies for the route, cheapest first, and once a tab is tapped its reply, ordered as the tab's label says; a refused query shows why and leaves no spinner */
 	@Test
 	public void seesTheCarriersTheServerRanksForTheRoute() throws Exception {
 		ChoiceActivity choice = plan(R.id.tv_send4_morning);
@@ -94,6 +96,20 @@ public class SendParcelTest {
 		click(choice, R.id.tv2);
 		TestServer.waitFor(() -> carriers(choice).equals(best));
 		assertEquals("评价 " + best, text(choice, R.id.tv2) + " " + carriers(choice));
+		for (int i = 0; i < count(choice, R.id.lv_choice); i++) { // rows with couriers and without: whole weights, short price and score
+			ExpressSynthesizeInfo e = (ExpressSynthesizeInfo) rows(choice, R.id.lv_choice).getItem(i);
+			e.setFirstWeights("10");
+			e.setSecondWeights("2");
+			e.setPrice("12.5");
+			e.setServiceTotalScore("5");
+			View row = row(choice, R.id.lv_choice, i);
+			assertEquals("首重：10元/kg 续重：2元/kg 12.50 评价：5分", text(row, R.id.tv21) + " " + text(row, R.id.tv22) + " "
+					+ text(row, R.id.tv32) + " " + text(row, R.id.tv42));
+		}
+		ChoiceActivity refused = Robolectric.buildActivity(ChoiceActivity.class, choice.getIntent()).setup().get();
+		refused.handler.handleMessage(Message.obtain(refused.handler, 102, new ErrorPack(7, "暂不支持该城市")));
+		assertEquals("暂不支持该城市", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** job 19; a malformed phone number and a failed booking are refused with their messages */
