@@ -61,7 +61,7 @@ public class HttpRequestTest extends Activity implements View.OnClickListener{
 	
 	private EditText etVerify;
 	
-	// 不处理任何消息的空 Handler，onClick 中的请求都发给它
+	// onClick 中的请求都发给它；onCreate 中换成处理结果的 THandler
 	Handler THandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -72,7 +72,7 @@ public class HttpRequestTest extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.httprequest);
-		mHandler = new THandler();
+		mHandler = THandler = new THandler();
 		LinearLayout llLeft = (LinearLayout) findViewById(R.id.ll_test_left);
 		LinearLayout llRight = (LinearLayout) findViewById(R.id.ll_test_right);
 		etVerify = (EditText) findViewById(R.id.et_verifyMp);

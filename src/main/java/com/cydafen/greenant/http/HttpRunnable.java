@@ -111,7 +111,7 @@ public abstract class HttpRunnable implements Runnable {
 
 			String Cookie = "";
 			for (String string : AntApplication.SESSION_VALUE) {
-				Cookie += string;
+				Cookie += (Cookie.length() == 0 ? "" : "; ") + string;
 			}
 			msg.addHeader("Cookie", Cookie);
 
@@ -121,7 +121,7 @@ public abstract class HttpRunnable implements Runnable {
 				Header[] headers = response.getAllHeaders();
 				for (Header header : headers) {
 					if (header.getName().equalsIgnoreCase("Set-Cookie")) {
-						String value = header.getValue();
+						String value = header.getValue().split(";")[0];
 						if (!AntApplication.SESSION_VALUE.contains(value)) {
 							AntApplication.SESSION_VALUE.add(value);
 						}
@@ -129,6 +129,7 @@ public abstract class HttpRunnable implements Runnable {
 				}
 				// 获取响应内容
 				rawRes = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+				client.getConnectionManager().shutdown();
 				this.httpResponseCode = response.getStatusLine().getStatusCode();
 				LogUtils.i(TagRes, "httpResponseCode:" + httpResponseCode);
 				LogUtils.i(TagRes, "rawRsp_:" + rawRes);

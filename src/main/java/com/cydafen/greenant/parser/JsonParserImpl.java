@@ -364,6 +364,7 @@ public class JsonParserImpl implements JsonParser {
 							}
 							// The map holds a reference to the same Express, so setting id after
 							// the put is still seen by the caller.
+							map.put(HttpRunnable.CMD_KEY, 101);
 							map.put(HttpRunnable.OBJECT_KEY, e);
 							e.id = ExpressOrderNo;
 							return map;
@@ -523,7 +524,7 @@ public class JsonParserImpl implements JsonParser {
 	// Strips "key":null entries from a JSON string
 	private String deleteNullFromString(String rawres) {
 		return rawres
-				.replaceAll("[,][\"][a-zA-Z]+[\"](:null)[,]", ",")
+				.replaceAll("[,][\"][a-zA-Z]+[\"](:null)(?=[,])", "")
 				.replaceAll("[,]?[\"][a-zA-Z]+[\"](:null)[,]?", "");
 	}
 
@@ -674,11 +675,16 @@ public class JsonParserImpl implements JsonParser {
 					cmd = 102;
 					map.put(HttpRunnable.CMD_KEY, cmd);
 					parserErrorPack(obj);
+					map.put(HttpRunnable.CMD_KEY, cmd);
 				}
+			} else {
+				parserErrorPack(obj);
+				map.put(HttpRunnable.CMD_KEY, 102);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			cmd = 102;
+			map.put(HttpRunnable.CMD_KEY, cmd);
 		}
 		return map;
 	}
@@ -1031,8 +1037,8 @@ public class JsonParserImpl implements JsonParser {
 				tmp = deleteNullFromString(tmp);
 				JSONObject dtos;
 				try {
-					// Missing count keys leave the entity's defaults. An unparsable DTOS is only
-					// logged, and the map is returned without writing an error pack.
+					// Missing count keys leave the entity's defaults. An unparsable DTOS gives 102
+					// without reading an error pack.
 					dtos = new JSONObject(tmp);
 					cmd = 101;
 					map.put(HttpRunnable.CMD_KEY, cmd);
@@ -1045,11 +1051,13 @@ public class JsonParserImpl implements JsonParser {
 					map.put(HttpRunnable.OBJECT_KEY, e);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					map.put(HttpRunnable.CMD_KEY, 102);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			cmd = 102;
+			map.put(HttpRunnable.CMD_KEY, cmd);
 		}
 		return map;
 	}
@@ -1087,6 +1095,7 @@ public class JsonParserImpl implements JsonParser {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					parserErrorPack(obj);
+					map.put(HttpRunnable.CMD_KEY, 102);
 				}
 			} else {
 				parserErrorPack(obj);
@@ -1094,6 +1103,7 @@ public class JsonParserImpl implements JsonParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			cmd = 102;
+			map.put(HttpRunnable.CMD_KEY, cmd);
 		}
 		return map;
 	}
@@ -1220,7 +1230,7 @@ public class JsonParserImpl implements JsonParser {
 						if (o1.has("ECID"))
 							courierInfo.setECID(o1.getInt("ECID"));
 						if (o1.has("BranchID"))
-							courierInfo.setECID(o1.getInt("BranchID"));
+							courierInfo.setBranchID(o1.getInt("BranchID"));
 						map.put(HttpRunnable.OBJECT_KEY, courierInfo);
 						return map;
 					}
@@ -1645,6 +1655,7 @@ public class JsonParserImpl implements JsonParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			cmd = 102;
+			map.put(HttpRunnable.CMD_KEY, cmd);
 		}
 		return map;
 	}
@@ -1715,8 +1726,7 @@ public class JsonParserImpl implements JsonParser {
 			map.put(HttpRunnable.CMD_KEY, cmd);
 			return map;
 		}
-		// A DTOS that is not an object is silently ignored here and the map is returned as it
-		// stands.
+		// A DTOS that is not an object gives 102.
 		try {
 			JSONObject js = new JSONObject(str);
 			VersionInfo vi = new VersionInfo();
@@ -1729,8 +1739,10 @@ public class JsonParserImpl implements JsonParser {
 			if (js.has("UpdateUrl")) {
 				vi.setUpdateUrl(js.getString("UpdateUrl"));
 			}
+			map.put(HttpRunnable.CMD_KEY, 101);
 			map.put(HttpRunnable.OBJECT_KEY, vi);
 		} catch (Exception e) {
+			map.put(HttpRunnable.CMD_KEY, 102);
 
 		}
 

@@ -21,11 +21,13 @@ import android.widget.TimePicker;
 import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.TestServer;
 import com.cydafen.greenant.entity.CourierBookingOrder;
+import com.cydafen.greenant.entity.CourierInfo;
 import com.cydafen.greenant.entity.DailySchedule;
 import com.cydafen.greenant.entity.GeneralBookingOrder;
 import com.cydafen.greenant.http.BookingSendExpress;
 import com.cydafen.greenant.http.CourierDailySchedule;
 import com.cydafen.greenant.http.GeneralUserLogin;
+import com.cydafen.greenant.http.GetCourierInfo;
 import com.cydafen.greenant.http.QueryBookingOrderListByGeneralUser;
 import com.cydafen.greenant.http.RegisterCourier;
 import com.cydafen.greenant.http.RegisterGeneralUser;
@@ -129,6 +131,9 @@ public class CourierJobsTest {
 		TestServer.waitFor(() -> orders.getCount() > 0 && days.getCount() > 0);
 		assertEquals("周明", ((TextView) center.findViewById(R.id.tv_mid12)).getText().toString());
 		assertEquals("中通东城网点", ((TextView) center.findViewById(R.id.tv_mid42)).getText().toString());
+		CourierInfo info = call(h -> GetCourierInfo.getCourierInfo(AntApplication.courier_uid, h));
+		assertEquals(3, info.getECID());
+		assertEquals(675, info.getBranchID());
 		assertEquals(no, ((CourierBookingOrder) orders.getItemAtPosition(0)).getLvmaeOrderNo());
 		assertEquals("东方广场、王府井百货大楼", ((DailySchedule) days.getItemAtPosition(0)).getArriveBuildings());
 

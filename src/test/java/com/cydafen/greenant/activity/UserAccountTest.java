@@ -96,6 +96,7 @@ public class UserAccountTest {
 		logIn(login, "13650000002", "abc123");
 		assertEquals(UserCenterActivity.class.getName(), next(login).getComponent().getClassName());
 		assertTrue(AntApplication.uid > 0);
+		assertTrue(AntApplication.SESSION_VALUE.toString().matches("\\[SID=\\w+(, SID=\\w+)*\\]")); // sent back as name=value pairs
 		assertEquals("13650000002", login.getSharedPreferences("login", Context.MODE_PRIVATE).getString("name", ""));
 		assertFalse(login.getSharedPreferences("login", Context.MODE_PRIVATE).contains("pass"));
 		assertEquals("Genalmessage", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
