@@ -3,7 +3,7 @@ package com.cydafen.dao;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.cydafen.database.CheckTable;
+import com.cydafen.database.CommonCityTable;
 import com.cydafen.database.DataBaseDDL;
 import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.entity.City;
@@ -80,7 +80,7 @@ public class CommonCityDao {
 
 		// Any existing row for c.id is removed before the insert, so the id is not stored twice.
 		String sqlCommandCheck = " select * from commoncitytable where "
-				+ CheckTable.postid + " = " + c.id
+				+ CommonCityTable.id + " = " + c.id
 				+ " limit 1";
 		if (checkIsExist(sqlCommandCheck)) {
 			deleteCommonTable(c.id);

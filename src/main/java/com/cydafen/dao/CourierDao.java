@@ -281,6 +281,7 @@ public class CourierDao {
 		if(c.moveToNext()){
 			time =(c.getString(c.getColumnIndex(CheckTable.time.name())));
 		}
+		c.close();
 		
 		return time;
 	}
@@ -301,6 +302,7 @@ public class CourierDao {
 			foo.setECID(c.getInt(c.getColumnIndex(CheckTable.companyId.name())));
 			foo.setExpressOrderNo(c.getString(c.getColumnIndex(CheckTable.postid.name())));
 		}		
+		c.close();
 		
 		return foo;
 	}
@@ -322,6 +324,7 @@ public class CourierDao {
 			foo.setECID(c.getInt(c.getColumnIndex(CheckTable.companyId.name())));
 			foo.setExpressOrderNo(c.getString(c.getColumnIndex(CheckTable.postid.name())));
 		}
+		c.close();
 		return foo;
 	}
 }

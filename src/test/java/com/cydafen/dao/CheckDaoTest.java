@@ -3,6 +3,7 @@ package com.cydafen.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.cydafen.greenant.entity.City;
 import com.cydafen.greenant.entity.Express;
 import com.cydafen.greenant.entity.FocusOnExpressOrder;
 
@@ -49,5 +50,17 @@ public class CheckDaoTest {
 		assertEquals("ZT100", dao.last("1700000000002").getExpressOrderNo());
 		assertEquals("ZT200", dao.next("1700000000001").getExpressOrderNo());
 		assertNull(dao.next("1700000000002"));
+	}
+
+	/** 常用城市：同一城市再存一次只留一条（没有界面存常用城市） */
+	@Test
+	public void aCommonCityStoredAgainKeepsOneRow() {
+		CommonCityDao dao = new CommonCityDao();
+		City c = new City();
+		c.id = 2;
+		c.name = "上海市";
+		dao.insertCheckInfo(c);
+		dao.insertCheckInfo(c);
+		assertEquals(1, dao.getChatMsg().size());
 	}
 }

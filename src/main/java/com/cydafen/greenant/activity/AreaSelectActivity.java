@@ -275,7 +275,7 @@ public class AreaSelectActivity extends Activity implements OnClickListener{
 			case 102:
 				if (msg.obj != null) {
 					ErrorPack epk = (ErrorPack) msg.obj;
-					epk.getMessgage();
+					Toast.makeText(AreaSelectActivity.this, epk.getMessgage(), 1).show();
 				} else {
 					// 1 is Toast.LENGTH_LONG.
 					Toast.makeText(AreaSelectActivity.this, "没有数据！", 1).show();

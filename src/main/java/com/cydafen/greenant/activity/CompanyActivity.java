@@ -141,15 +141,14 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Runs the DAO query off the main thread, refills the shared list in place and then asks the
-	 * handler to refresh. When id is null nothing is loaded, and list keeps its current contents.
+	 * Runs the DAO query off the main thread; the handler refills the shared list in place and then
+	 * refreshes. When id is null nothing is loaded, and list keeps its current contents.
 	 */
 	private void update() {
 		new Thread() {
 			public void run() {
 				if (id != null) {
-					list.clear();
-					list.addAll(CourierDao.getInstance().getData(id));
+					handler.obtainMessage(101, CourierDao.getInstance().getData(id)).sendToTarget();
 					handler.sendEmptyMessage(GetDataOver);
 				}
 			}

@@ -220,7 +220,7 @@ public class ProSelectActivity extends Activity implements View.OnClickListener 
 			int pos = cityadapter.getPositionForSearch(et_search.getText()
 					.toString());// 搜索
 			System.out.println(pos);
-			if (pos == -1) {
+			if (pos == -1 && et_search.getText().length() > 0) {
 				String sortString = CharacterParser.getInstance()
 						.getSelling(et_search.getText().toString())
 						.substring(0, 1).toUpperCase();

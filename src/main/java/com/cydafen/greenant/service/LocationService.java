@@ -55,7 +55,9 @@ public class LocationService extends Service{
                AntApplication.mBMapManager = new BMapManager(mContext);
 		}
 
-		// Each start command builds a new client and listener and replaces the static client.
+		// Each start command stops the old client, then builds a new client and listener and
+		// replaces the static client.
+		stop();
 		mClient = new LocationClient(this);
 
 		mLocData = new LocationData();

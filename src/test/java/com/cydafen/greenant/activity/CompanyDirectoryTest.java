@@ -115,6 +115,10 @@ public class CompanyDirectoryTest {
 		add.findViewById(R.id.btn_sure).performClick();
 		assertFalse(add.isShowing());
 		final ListView list = (ListView) company.findViewById(R.id.listview);
+		for (int i = 0; i < 1000 && !company.handler.hasMessages(1); i++) { // until the reload has posted GetDataOver
+			Thread.sleep(10);
+		}
+		assertEquals("the reloaded rows reach the list on the main thread", 0, list.getAdapter().getCount());
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("小王", ((Courier) list.getAdapter().getItem(0)).getCourierName());
 

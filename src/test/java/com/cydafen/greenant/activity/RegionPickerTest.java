@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.TestServer;
 import com.cydafen.greenant.entity.City;
 import com.cydafen.greenant.entity.Courier;
+import com.cydafen.greenant.service.LocationService;
 import com.example.greenant.R;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +50,12 @@ public class RegionPickerTest {
 		TestServer.locate();
 		TestServer.waitFor(() -> text(send, R.id.tv_send1).length() > 1);
 		assertEquals("北京市北京市东城区", text(send, R.id.tv_send1));
+		int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+		LocationService service = Robolectric.buildService(LocationService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		service.onStartCommand(null, 0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("a second start stops the first client", sent + 1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
 	}
 
 	@Test
@@ -116,6 +125,9 @@ public class RegionPickerTest {
 			Activity picker = open(next).get();
 			ListView lv = (ListView) picker.findViewById(picker instanceof AreaSelectActivity ? R.id.lv_area_select : R.id.lv_city_select_mid1);
 			TestServer.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+			if (picker instanceof ProSelectActivity) {
+				picker.findViewById(R.id.search).performClick(); // with the field empty: the list stays
+			}
 			if (picker instanceof CitySelectActivity) {
 				TestServer.locate();
 				View head = lv.getAdapter().getView(0, null, lv);
