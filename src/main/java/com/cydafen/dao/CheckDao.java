@@ -190,12 +190,13 @@ public class CheckDao {
 		if(c.moveToNext()){
 			time = c.getString(c.getColumnIndex("time"));
 		}
+		c.close();
 		return time;
 	}
 
 	/**
 	 * The time is placed in the SQL without quotes, so it must be numeric text. Returns the row
-	 * with the largest time below it, or null. Only company, postid and note are filled.
+	 * with the largest time below it, or null. Only company, its name, postid and note are filled.
 	 */
 	public FocusOnExpressOrder last(String time) {
 		FocusOnExpressOrder foo = null;
@@ -207,7 +208,9 @@ public class CheckDao {
 			foo.setECID(c.getInt(c.getColumnIndex("companyId")));
 			foo.setExpressOrderNo(c.getString(c.getColumnIndex("postid")));
 			foo.setNote(c.getString(c.getColumnIndex("extrainfo")));
+			foo.setECName(c.getString(c.getColumnIndex("companyName")));
 		}
+		c.close();
 		return foo;
 	}
 
@@ -226,7 +229,9 @@ public class CheckDao {
 			foo.setECID(c.getInt(c.getColumnIndex("companyId")));
 			foo.setExpressOrderNo(c.getString(c.getColumnIndex("postid")));
 			foo.setNote(c.getString(c.getColumnIndex("extrainfo")));
+			foo.setECName(c.getString(c.getColumnIndex("companyName")));
 		}
+		c.close();
 		return foo;
 	}
 

@@ -2,7 +2,12 @@ package com.cydafen.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import com.cydafen.database.DataBaseDDL;
+import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.entity.City;
 import com.cydafen.greenant.entity.Express;
 import com.cydafen.greenant.entity.FocusOnExpressOrder;
@@ -10,7 +15,9 @@ import com.cydafen.greenant.entity.FocusOnExpressOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,5 +69,25 @@ public class CheckDaoTest {
 		dao.insertCheckInfo(c);
 		dao.insertCheckInfo(c);
 		assertEquals(1, dao.getChatMsg().size());
+	}
+
+	@Test
+	public void steppingBetweenRecordsClosesItsCursors() {
+		CheckDao dao = new CheckDao();
+		Express e = new Express();
+		dao.insertData(e, "SF100", "1700000000001", null);
+		dao.insertData(e, "YT200", "1700000000002", null);
+		final List<Cursor> opened = new ArrayList<Cursor>();
+		ReflectionHelpers.setField(dao, "db_help", new DataBaseDDL(AntApplication.mContext) {
+			public Cursor queryBySQL(String sql, String[] args) {
+				opened.add(super.queryBySQL(sql, args));
+				return opened.get(opened.size() - 1);
+			}
+		});
+		assertEquals("SF100", dao.last(dao.getTime("YT200")).getExpressOrderNo());
+		assertEquals("YT200", dao.next(dao.getTime("SF100")).getExpressOrderNo());
+		for (Cursor c : opened) {
+			assertTrue(c.isClosed());
+		}
 	}
 }

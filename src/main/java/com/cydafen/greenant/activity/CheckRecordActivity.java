@@ -294,15 +294,15 @@ public class CheckRecordActivity extends BaseActivity implements
 									// list, so all three lists are pruned.
 									for(int i=0;i<list.size();i++){
 										if(list.get(i).getExpressOrderNo().equals(postid))
-											list.remove(i);
+											list.remove(i--);
 									}
 									for(int i=0;i<list1.size();i++){
 										if(list1.get(i).getExpressOrderNo().equals(postid))
-											list1.remove(i);
+											list1.remove(i--);
 									}
 									for(int i=0;i<list2.size();i++){
 										if(list2.get(i).getExpressOrderNo().equals(postid))
-											list2.remove(i);
+											list2.remove(i--);
 									}
 									
 									adapter.notifyDataSetChanged();
@@ -318,15 +318,15 @@ public class CheckRecordActivity extends BaseActivity implements
 									cd.deleteCheckTable(postid);
 									for(int i=0;i<list.size();i++){
 										if(list.get(i).getExpressOrderNo().equals(postid))
-											list.remove(i);
+											list.remove(i--);
 									}
 									for(int i=0;i<list1.size();i++){
 										if(list1.get(i).getExpressOrderNo().equals(postid))
-											list1.remove(i);
+											list1.remove(i--);
 									}
 									for(int i=0;i<list2.size();i++){
 										if(list2.get(i).getExpressOrderNo().equals(postid))
-											list2.remove(i);
+											list2.remove(i--);
 									}
 									
 									adapter.notifyDataSetChanged();
@@ -466,6 +466,13 @@ public class CheckRecordActivity extends BaseActivity implements
 						Toast.makeText(CheckRecordActivity.this, "无查件记录！",
 								Toast.LENGTH_LONG).show();
 					}
+				}
+				if (msg.arg2 != 15) {
+					// The page that failed is asked for again at the next scroll.
+					i--;
+					lv.onLoadingMoreComplete();
+					lv1.onLoadingMoreComplete();
+					lv2.onLoadingMoreComplete();
 				}
 				break;
 			}

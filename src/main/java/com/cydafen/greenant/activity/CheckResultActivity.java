@@ -221,7 +221,7 @@ public class CheckResultActivity extends Activity implements
 					orderid = String.valueOf(foo.getExpressOrderNo());
 					isSave ++;
 					//发起查询
-					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), "顺丰", handler);
+					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), foo.getECName(), handler);
 					tv_no.setText(foo.getExpressOrderNo());
 				}else {
 					Toast.makeText(this, "已经是第一条了！", Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class CheckResultActivity extends Activity implements
 					orderid = foo.getExpressOrderNo();
 					isSave ++;
 					//发起查询
-					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), "顺丰", handler);
+					QueryExpressOrderNo.queryExpressOrderNo(foo.getECID(), foo.getExpressOrderNo(), foo.getECName(), handler);
 					tv_no.setText(foo.getExpressOrderNo());
 				}else {
 					Toast.makeText(this, "已经是最后一条了！", Toast.LENGTH_SHORT).show();

@@ -399,6 +399,8 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 
 				holder.star.setImageResource(R.drawable.star2);
 
+			} else {
+				holder.star.setImageResource(R.drawable.star1);
 			}
 			ImageView iv = holder.head;
 			// A non-null return is shown at once; the callback sets the image when it runs.

@@ -101,12 +101,23 @@ public class OrderAdapter extends BaseAdapter {
 						iv_pic.setImageBitmap(bm);
 					}
 				}).getAvatar();
+		// Delete mode shows each row's tick box with its order's selection, and a tap records it.
+		holder.cb_del.setVisibility(isDel ? View.VISIBLE : View.GONE);
+		holder.cb_del.setChecked(feo.isSelect);
+		holder.cb_del.setOnClickListener(new View.OnClickListener() {
 
-		// When uid is not -101 the status string is shown as is, and a null status leaves the
-		// recycled row's old text.
+			@Override
+			public void onClick(View v) {
+				feo.isSelect = holder.cb_del.isChecked();
+			}
+		});
+
+		// When uid is not -101 the status string is shown as is, and a null status shows no text.
 		if (AntApplication.uid != -101) {
 			if (feo.getStatus() != null) {
 				holder.search.setText(feo.getStatus());
+			} else {
+				holder.search.setText("");
 			}
 
 		} else {

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cydafen.dao.CheckDao;
@@ -23,6 +24,7 @@ import com.cydafen.dao.CommonCompanyDao;
 import com.cydafen.dao.CompanyDao;
 import com.cydafen.greenant.AntApplication;
 import com.cydafen.greenant.TestServer;
+import com.cydafen.greenant.adapter.OrderAdapter;
 import com.cydafen.greenant.entity.Express;
 import com.cydafen.greenant.entity.ExpressCompany;
 import com.cydafen.greenant.entity.FocusOnExpressOrder;
@@ -160,6 +162,12 @@ public class TrackParcelTest {
 		CompeleteActivity compelete = next(picker, CompeleteActivity.class);
 		ListView all = (ListView) compelete.findViewById(R.id.listview);
 		TestServer.waitFor(() -> all.getCount() > 3);
+		// a common row unstarred shows the empty star in a recycled starred row (then starred again)
+		ListView used = (ListView) compelete.findViewById(R.id.common_use);
+		used.getAdapter().getView(0, null, used).findViewById(R.id.collect).performClick();
+		ImageView star = (ImageView) used.getAdapter().getView(0, used.getAdapter().getView(1, null, used), used).findViewById(R.id.collect);
+		assertEquals(R.drawable.star1, shadowOf(star.getDrawable()).getCreatedFromResId());
+		star.performClick();
 		for (int p = 2; p < all.getCount() - 1; p++) {
 			if ("百世快递".equals(((ExpressCompany) all.getItemAtPosition(p)).getECName())) {
 				all.getAdapter().getView(p, null, all).findViewById(R.id.collect).performClick();
@@ -196,6 +204,7 @@ public class TrackParcelTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("快递公司：顺丰速运，单号：SF1000000002"));
 		result.findViewById(R.id.next).performClick();
 		shows(result, "快件已到达【上海转运中心】");
+		assertEquals("圆通速递", ReflectionHelpers.<Express>getField(result, "exp").companyName);
 		result.findViewById(R.id.ib_check_result).performClick();
 		Intent call = shadowOf(result).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -205,16 +214,21 @@ public class TrackParcelTest {
 	public void guestHistoryOpensAndDeletesALookup() throws Exception {
 		CheckActivity check = checkTab();
 		lookUp(check, "SF1000000001", "顺丰速运");
+		// the same number saved again under another company: the next row, deleted with it
+		Express other = new Express();
+		other.companyId = "2";
+		new CheckDao().insertData(other, "SF1000000001", String.valueOf(System.currentTimeMillis()), null);
 		lookUp(check, "YT2000000001", "圆通速递");
 		check.findViewById(R.id.bn_check_time).performClick();
 		CheckRecordActivity record = next(check, CheckRecordActivity.class);
 		RefreshListView lv = (RefreshListView) record.findViewById(R.id.lv1_check_record);
-		TestServer.waitFor(() -> lv.getAdapter().getCount() == 4);
+		TestServer.waitFor(() -> lv.getAdapter().getCount() == 5);
 		assertEquals(1, ((ListView) record.findViewById(R.id.lv3_check_record)).getAdapter().getCount() - 2);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, new CheckDao().getAll().size());
+		assertEquals(3, lv.getAdapter().getCount());
 		lv.performItemClick(null, 1, 1);
 		Intent open = shadowOf(record).peekNextStartedActivity();
 		assertEquals(2, open.getIntExtra("company", -1));
@@ -235,6 +249,12 @@ public class TrackParcelTest {
 		RefreshListView lv = (RefreshListView) record.findViewById(R.id.lv1_check_record);
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 10);
 		assertEquals("单号：ZT3000000001", row(lv, 1));
+		// a page that fails (the session lapsed) is asked for again at the next scroll
+		List<String> session = new ArrayList<String>(AntApplication.SESSION_VALUE);
+		AntApplication.SESSION_VALUE.clear();
+		TestServer.scrollToEnd(lv);
+		toast("请先登录");
+		AntApplication.SESSION_VALUE.addAll(0, session);
 		TestServer.scrollToEnd(lv);
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 11);
 		assertEquals(11, lv.getAdapter().getCount());
@@ -243,6 +263,15 @@ public class TrackParcelTest {
 		TestServer.waitFor(() -> "删除查件记录成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("单号：SF900000007", row(lv, 1));
 		assertEquals("SF900000007", ((FocusOnExpressOrder) ((List<?>) call(h -> FocusOnExpressOrderList.getFocusOnExpressOrderList(0, h))).get(0)).getExpressOrderNo());
+		// a row without a status shows none in a recycled row; delete mode shows the tick box, and a tap selects
+		FocusOnExpressOrder signed = new FocusOnExpressOrder(), none = new FocusOnExpressOrder();
+		signed.setStatus("已签收");
+		OrderAdapter rows = new OrderAdapter(record, Arrays.asList(signed, none));
+		assertEquals("", text(rows.getView(1, rows.getView(0, null, lv), lv), R.id.search));
+		rows.setDel(true);
+		View box = rows.getView(0, null, lv).findViewById(R.id.cb_del);
+		box.performClick();
+		assertTrue(box.getVisibility() == View.VISIBLE && signed.isSelect);
 	}
 
 	@Test
