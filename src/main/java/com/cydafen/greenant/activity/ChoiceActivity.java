@@ -101,10 +101,10 @@ public class ChoiceActivity extends Activity implements View.OnClickListener{
 							ErrorPack error = (ErrorPack) msg.obj;
 							String mess = error.getMessgage();
 							progressDialog.dismiss();
-							Toast.makeText(ChoiceActivity.this, mess, 1).show();
+							Toast.makeText(ChoiceActivity.this, mess, Toast.LENGTH_LONG).show();
 						}else {
 							progressDialog.dismiss();
-							Toast.makeText(ChoiceActivity.this, "亲，找不到附近的网点/快递员！", 1).show();
+							Toast.makeText(ChoiceActivity.this, "亲，找不到附近的网点/快递员！", Toast.LENGTH_LONG).show();
 						}
 						break;
 					default:

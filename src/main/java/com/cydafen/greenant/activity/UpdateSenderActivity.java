@@ -43,7 +43,7 @@ public class UpdateSenderActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 101:// 修改成功
 				progressDialog.dismiss();
-				Toast.makeText(UpdateSenderActivity.this, "修改发件人成功！", 0)
+				Toast.makeText(UpdateSenderActivity.this, "修改发件人成功！", Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = new Intent(UpdateSenderActivity.this,
 						SendSelectActivity.class);
@@ -59,9 +59,9 @@ public class UpdateSenderActivity extends BaseActivity implements
 				progressDialog.dismiss();
 				if (msg.obj != null) {
 					Toast.makeText(UpdateSenderActivity.this,
-							((ErrorPack) msg.obj).getMessgage(), 0).show();
+							((ErrorPack) msg.obj).getMessgage(), Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(UpdateSenderActivity.this, "修改发件人失败！", 0)
+					Toast.makeText(UpdateSenderActivity.this, "修改发件人失败！", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -166,34 +166,34 @@ public class UpdateSenderActivity extends BaseActivity implements
 			// sent.
 			if (etName.getText().toString() == null
 					|| etName.getText().toString().equals("")) {
-				Toast.makeText(this, "联系人姓名不能为空！", 0).show();
+				Toast.makeText(this, "联系人姓名不能为空！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (etPhone.getText().toString() == null
 					|| etPhone.getText().toString().equals("")) {
-				Toast.makeText(this, "联系电话不能为空！", 0).show();
+				Toast.makeText(this, "联系电话不能为空！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Only the length and the leading "1" are checked, so any 11-character text that
 			// starts with "1" passes.
 			if (etPhone.getText().toString().length() != 11) {
-				Toast.makeText(this, "手机号码应为11位数！", 0).show();
+				Toast.makeText(this, "手机号码应为11位数！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!etPhone.getText().toString().startsWith("1")) {
-				Toast.makeText(this, "手机号码格式不对！", 0).show();
+				Toast.makeText(this, "手机号码格式不对！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The label holds either the "city" extra or the last picker result, so it is empty
 			// only if neither gave a value.
 			if (tv_city.getText().toString() == null
 					|| tv_city.getText().toString().equals("")) {
-				Toast.makeText(this, "城市不能为空！", 0).show();
+				Toast.makeText(this, "城市不能为空！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (etAdress.getText().toString() == null
 					|| etAdress.getText().toString().equals("")) {
-				Toast.makeText(this, "街道地址不能为空！", 0).show();
+				Toast.makeText(this, "街道地址不能为空！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// 联系人姓名--LinkmanName，联系人电话--LinkmanMPNo，门牌号--DetailAddr
