@@ -237,7 +237,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener  
 			intent2.putExtra("where", 1);
 			// "mess" carries the other endpoint's name from the launch intent, not the current
 			// text of the destination row.
-			intent2.putExtra("mess", (String)getIntent().getStringExtra("cname2"));
+			intent2.putExtra("mess", getIntent().getStringExtra("cname2"));
 			startActivity(intent2);
 			break;
 		// Destination and building are required. Weight is passed on unchecked and may be an empty
@@ -285,7 +285,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener  
 		case R.id.tv_send32://目的地
 			Intent intent=new Intent(this, ProSelectActivity.class);
 			intent.putExtra("where", 5);
-			intent.putExtra("mess", (String)getIntent().getStringExtra("cname1"));
+			intent.putExtra("mess", getIntent().getStringExtra("cname1"));
 			startActivity(intent);
 			break;
 		case R.id.tog_main_check://查询
