@@ -67,7 +67,6 @@ public class ChoiceActivity extends Activity implements View.OnClickListener{
 							if (msg.obj!=null) {
 								ebc = (ExpressBranchAndCourier)msg.obj;
 								String b = ebc.getBranchTotalCount()+"";
-								String c = ebc.getCourierTotalCount()+"";
 								count.setText("已搜索到" + b + "个快递");
 							} 
 						}else {
