@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sending a parcel from the home screen (jobs 17-25): plan a route, compare carriers, book with a courier and at a
+ * Sending a parcel from the home screen: plan a route, compare carriers, book with a courier and at a
  * branch, pick, edit and add saved senders, list my sends, bind a waybill number and rate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class SendParcelTest {
 		AntApplication.SESSION_VALUE.clear();
 	}
 
-	/** job 17; an empty destination is refused */
+	/** an empty destination is refused */
 	@Test
 	public void plansARouteBetweenTwoPickedCities() throws Exception {
 		ActivityController<SendActivity> send = sendScreen();
@@ -82,7 +82,7 @@ public class SendParcelTest {
 				+ " " + choice.getStringExtra("GoodsWeight"));
 	}
 
-	/** job 18: the rows show the carriers and prices the server replies for the route, cheapest first, and once a tab is tapped its reply, ordered as the tab's label says; a refused query shows why and leaves no spinner */
+	/** the rows show the carriers and prices the server replies for the route, cheapest first, and once a tab is tapped its reply, ordered as the tab's label says; a refused query shows why and leaves no spinner */
 	@Test
 	public void seesTheCarriersTheServerRanksForTheRoute() throws Exception {
 		ChoiceActivity choice = plan(R.id.tv_send4_morning);
@@ -112,7 +112,7 @@ public class SendParcelTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** job 19; a malformed phone number and a failed booking are refused with their messages */
+	/** a malformed phone number and a failed booking are refused with their messages */
 	@Test
 	public void booksWithACourierThenSeesItInTheirSendsAndTheCouriersOrders() throws Exception {
 		login("13640000190");
@@ -134,7 +134,7 @@ public class SendParcelTest {
 		assertEquals("张伟(13900000132)", text(open(next(sends)).get(), R.id.tv_order_detail_mid36));
 	}
 
-	/** job 20; a failed booking leaves no spinner */
+	/** a failed booking leaves no spinner */
 	@Test
 	public void booksAtABranchThenSeesItInTheirSendsAndTheCouriersOrders() throws Exception {
 		login("13640000200");
@@ -157,7 +157,7 @@ public class SendParcelTest {
 		assertTrue(courierOrders(132).contains("13640000201"));
 	}
 
-	/** job 21, through the login screen's select path: its back button leaves the order form as it is */
+	/** picks a saved sender through the login screen's select path: its back button leaves the order form as it is */
 	@Test
 	public void picksAndEditsASavedSenderForTheOrder() throws Exception {
 		register("13640000210");
@@ -186,7 +186,7 @@ public class SendParcelTest {
 				+ text(form.get(), R.id.et_order_write_mid4) + " " + text(form.get(), R.id.et_order_write_mid5));
 	}
 
-	/** job 22; a phone number that is not a mobile number is refused */
+	/** a phone number that is not a mobile number is refused */
 	@Test
 	public void addsASavedSender() throws Exception {
 		login("13640000220");
@@ -212,7 +212,7 @@ public class SendParcelTest {
 				+ text(row, R.id.tv3) + " " + text(row, R.id.tv4));
 	}
 
-	/** jobs 23 and 24: my sends list the booking with its step and a bind button; an empty number is refused */
+	/** my sends list the booking with its step and a bind button; an empty number is refused */
 	@Test
 	public void bindsAWaybillNumberToABooking() throws Exception {
 		login("13640000240");
@@ -231,7 +231,7 @@ public class SendParcelTest {
 		assertEquals("ZT3000000240", myOrders().get(0).getExpressOrderNo());
 	}
 
-	/** jobs 23 and 25: a bound booking is listed with a rate button */
+	/** a bound booking is listed with a rate button */
 	@Test
 	public void ratesTheOrder() throws Exception {
 		login("13640000250");
