@@ -34,7 +34,7 @@ public class CheckRecordActivity extends BaseActivity implements
 	private List<FocusOnExpressOrder> list;
 	private List<FocusOnExpressOrder> list1;
 	private List<FocusOnExpressOrder> list2;
-	private int i;
+	private int pageIndex;
 	private Button back;
 	private Button del;
 	private TextView tv1;// 全部
@@ -70,7 +70,7 @@ public class CheckRecordActivity extends BaseActivity implements
 		list1 = new ArrayList<FocusOnExpressOrder>();
 		list2 = new ArrayList<FocusOnExpressOrder>();
 		// Page index shared by all three lists, starting at page 0.
-		this.i = 0;
+		this.pageIndex = 0;
 	}
 
 	@Override
@@ -92,8 +92,8 @@ public class CheckRecordActivity extends BaseActivity implements
 				// A uid of -101 takes the local CheckDao path, which has no further pages, so the
 				// footer is just closed.
 				if (AntApplication.uid != -101) {
-					i++;
-					FocusOnExpressOrderList.getFocusOnExpressOrderList(i,
+					pageIndex++;
+					FocusOnExpressOrderList.getFocusOnExpressOrderList(pageIndex,
 							handler);
 				} else {
 					lv.onLoadingMoreComplete();
@@ -108,8 +108,8 @@ public class CheckRecordActivity extends BaseActivity implements
 			@Override
 			public void OnLoadMore() {
 				if (AntApplication.uid != -101) {
-					i++;
-					FocusOnExpressOrderList.getFocusOnExpressOrderList(i,
+					pageIndex++;
+					FocusOnExpressOrderList.getFocusOnExpressOrderList(pageIndex,
 							handler);
 				} else {
 					lv1.onLoadingMoreComplete();
@@ -123,8 +123,8 @@ public class CheckRecordActivity extends BaseActivity implements
 			@Override
 			public void OnLoadMore() {
 				if (AntApplication.uid != -101) {
-					i++;
-					FocusOnExpressOrderList.getFocusOnExpressOrderList(i,
+					pageIndex++;
+					FocusOnExpressOrderList.getFocusOnExpressOrderList(pageIndex,
 							handler);
 				} else {
 					lv2.onLoadingMoreComplete();
@@ -140,7 +140,7 @@ public class CheckRecordActivity extends BaseActivity implements
 		// Logged in: fetch page 0 and handle the reply in handler. Otherwise read the local table
 		// off the main thread and post the rows to handler2 as what 2.
 		if (AntApplication.uid != -101) {
-			FocusOnExpressOrderList.getFocusOnExpressOrderList(i, handler);
+			FocusOnExpressOrderList.getFocusOnExpressOrderList(pageIndex, handler);
 		} else {
 			new Thread() {
 				public void run() {
@@ -469,7 +469,7 @@ public class CheckRecordActivity extends BaseActivity implements
 				}
 				if (msg.arg2 != 15) {
 					// The page that failed is asked for again at the next scroll.
-					i--;
+					pageIndex--;
 					lv.onLoadingMoreComplete();
 					lv1.onLoadingMoreComplete();
 					lv2.onLoadingMoreComplete();
