@@ -53,20 +53,20 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 	private CompeleteAdapter companyadapter;
 	private List<ExpressCompany> companyList = new ArrayList<ExpressCompany>();
 	private CompanyPinyinComparator pin;
-	private List<ExpressCompany> l = new ArrayList<ExpressCompany>();
+	private List<ExpressCompany> allCompanies = new ArrayList<ExpressCompany>();
 	private MyShareListView common_use;
-	private View v;
+	private View headerView;
 	private UseAdapter useAdapter;
 	private CommonCompanyDao ccd;
 	private List<ExpressCompany> useList = new ArrayList<ExpressCompany>();
 	private CompanyDao cd;
 	private List<ExpressCompany> insertCommonList = new ArrayList<ExpressCompany>();
 	/**
-	 * i counts 101 replies; it is 1 for the first server request. j is 1 only while useHandler
-	 * passes on the reply to the common-list request.
+	 * pageIndex counts 101 replies; it is 1 for the first server request. commonReply is 1 only
+	 * while useHandler passes on the reply to the common-list request.
 	 */
-	private int i = 1;
-	private int j = 0;
+	private int pageIndex = 1;
+	private int commonReply = 0;
 
 	public static final int UPDATE = 3;
 
@@ -80,8 +80,8 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			case 101:
 				// The common-list reply replaces the stored common companies; any other reply is
-				// the full list and is appended to l.
-				if (j == 1) {
+				// the full list and is appended to allCompanies.
+				if (commonReply == 1) {
 					if (msg.obj != null) {
 						useList.clear();
 						useList.addAll((List<ExpressCompany>) msg.obj);
@@ -90,22 +90,22 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 						useAdapter.notifyDataSetChanged();
 					}
 				}
-				if (j == 0) {
-					l.addAll((List<ExpressCompany>) msg.obj);
-					for (int i = 0; i < l.size(); i++) {
-						System.out.println(l.get(i).getIsCommon());
+				if (commonReply == 0) {
+					allCompanies.addAll((List<ExpressCompany>) msg.obj);
+					for (int i = 0; i < allCompanies.size(); i++) {
+						System.out.println(allCompanies.get(i).getIsCommon());
 					}
 					companyList.clear();
-					companyList.addAll(filledData(l));
+					companyList.addAll(filledData(allCompanies));
 					companyadapter.notifyDataSetChanged();
 				}
-				i++;
+				pageIndex++;
 				listview.onLoadingMoreComplete();
 				break;
 			case 111:
 				// With an empty local table, the full list is fetched from the server with (0, 0).
 				// Its reply arrives as 101, and break leaves the switch.
-				if (l.size() == 0) {
+				if (allCompanies.size() == 0) {
 					GetExpressCompanyList
 							.getExpressCompanyList(0, 0, handler);
 					break;
@@ -113,11 +113,11 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 					companyList.clear();
 				}
 
-				for (int i = 0; i < l.size(); i++) {
-					System.out.println(l.get(i).getIsCommon());
+				for (int i = 0; i < allCompanies.size(); i++) {
+					System.out.println(allCompanies.get(i).getIsCommon());
 				}
 
-				companyList.addAll(filledData(l));
+				companyList.addAll(filledData(allCompanies));
 				companyadapter.notifyDataSetChanged();
 				break;
 			case UPDATE:
@@ -137,9 +137,9 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 
 	Handler useHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			j = 1;
+			commonReply = 1;
 			handler.handleMessage(msg);
-			j = 0;
+			commonReply = 0;
 		}
 	};
 
@@ -159,9 +159,9 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 		initData();
 		new Thread() {
 			public void run() {
-				// Replaces l with a new list on the worker thread. Only the handler reads it
-				// afterwards.
-				l = cd.getData();
+				// Replaces allCompanies with a new list on the worker thread. Only the handler reads
+				// it afterwards.
+				allCompanies = cd.getData();
 				handler.sendEmptyMessage(111);
 			};
 
@@ -173,15 +173,15 @@ public class CompeleteActivity extends Activity implements View.OnClickListener,
 		compelete = (TextView) findViewById(R.id.compelete);
 		assort = (AssortView) findViewById(R.id.assort);
 		listview = (RefreshListView) findViewById(R.id.listview);
-		v = LayoutInflater.from(this).inflate(R.layout.compelete_head, null);
-		listview.addHeaderView(v);
-		common_use = (MyShareListView) v.findViewById(R.id.common_use);
+		headerView = LayoutInflater.from(this).inflate(R.layout.compelete_head, null);
+		listview.addHeaderView(headerView);
+		common_use = (MyShareListView) headerView.findViewById(R.id.common_use);
 		// useList is replaced here before UseAdapter is built, so the adapter holds this object.
 		// Later 101 replies clear and refill it in place so the adapter sees them.
 		useList = ccd.getData();
 		if (useList.size() == 0) {
 			// No stored common companies, so they are requested from the server with (1, 1).
-			GetExpressCompanyList.getExpressCompanyList(i, 1, useHandler);
+			GetExpressCompanyList.getExpressCompanyList(pageIndex, 1, useHandler);
 		}
 		for (int i = 0; i < useList.size(); i++) {
 			// Everything already stored counts as common, so these rows start starred.
