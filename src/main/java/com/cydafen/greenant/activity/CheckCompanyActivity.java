@@ -36,7 +36,6 @@ import com.cydafen.greenant.view.AssortView;
 import com.cydafen.greenant.view.RefreshListView;
 import com.example.greenant.R;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,7 +130,7 @@ public class CheckCompanyActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				Bundle b = new Bundle();
-				b.putSerializable("company", (Serializable) useList.get(position));
+				b.putSerializable("company", useList.get(position));
 				
 				Intent intent = new Intent();
 				intent.putExtra("name", useList.get(position).getECName());
@@ -188,7 +187,7 @@ public class CheckCompanyActivity extends Activity implements View.OnClickListen
 				// Position 5 maps to companyList.get(3).
 				if (position - 2 >= 0) {
 					Bundle b = new Bundle();
-					b.putSerializable("company", (Serializable) companyList.get(position - 2));
+					b.putSerializable("company", companyList.get(position - 2));
 
 					Intent intent = new Intent();
 					intent.putExtra("name", companyList.get(position - 2).getECName());
