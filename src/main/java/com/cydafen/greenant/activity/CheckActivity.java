@@ -352,10 +352,8 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
 		case RESULT_COMPANY:
 			if (resultCode == RESULT_OK) {
 				String name = data.getStringExtra("name");
-				// The local com_id shadows the field. The picker returns the ECID as text.
-				int com_id = Integer.parseInt(data.getStringExtra("com_id"));
-				
-				this.com_id = com_id;
+				// The picker returns the ECID as text.
+				this.com_id = Integer.parseInt(data.getStringExtra("com_id"));
 				this.com_name = name;
 				company.setText(name);
 			}
