@@ -17,7 +17,7 @@ public class IsUpdate {
 
 		String host = Consts.URI_VERSION + "/CheckUpdateExpressCompany";
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("APIToken", ApiTokenUtils.getApiToken());
+		map.put(Consts.APITOKENKEY, ApiTokenUtils.getApiToken());
 		map.put("LastUpdateTime", String.valueOf(time));
 
 		HttpRequest sendCodeReq = new HttpRequest(host, HttpRequest.HTTP_POST, map ,handler);
