@@ -4,16 +4,15 @@ import java.util.HashMap;
 
 /**
  * Each method takes response text (named result, s, json and so on) and returns its content as a
- * String-keyed map. Argument order is not uniform: the two-argument queryExpressOrderNo takes the
- * response first, while queryExpressOrderNoOfIntelligent and the four-argument queryExpressOrderNo
- * take it last. Check the order at every call site, since swapping two Strings still compiles.
+ * String-keyed map. The response text is always the first argument; swapping two Strings still
+ * compiles, so check the order at every call site.
  */
 public interface JsonParser {
 	
 	/**
-	 * Builds a result map from an error code and message alone, with no response text to parse.
+	 * Reads only the error pack of the response text; the cmd argument is not used.
 	 */
-	HashMap<String, Object> parserErrorPack(int errorCode, String msg);
+	HashMap<String, Object> parserErrorPack(int cmd, String result);
 	
 	/**
 	 * 注册普通用户
@@ -69,13 +68,13 @@ public interface JsonParser {
 	/**
 	 * 智能判断快递公司查询快递信息
 	 */
-	HashMap<String,Object>queryExpressOrderNoOfIntelligent(String orderNo, String result);
+	HashMap<String,Object>queryExpressOrderNoOfIntelligent(String result, String orderNo);
 	
 	/**
 	 * 通过快递公司和电话号码查询快递信息
 	 */
 	HashMap<String,Object> queryExpressOrderNo(
-			String companyId, int type, String telephone, String result);
+			String result, int ECID, String orderNo, String companyName);
 	/**
 	 * 用途:快递综合查询
 	 */

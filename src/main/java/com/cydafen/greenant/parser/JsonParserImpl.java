@@ -585,16 +585,16 @@ public class JsonParserImpl implements JsonParser {
 					// throw, which leads to the error pack path.
 					tmpobj = new JSONArray(tmp).getJSONObject(0);
 					if (tmpobj.has("GeneralUserID")) {
-						int aboutUs = tmpobj.getInt("GeneralUserID");
+						int userId = tmpobj.getInt("GeneralUserID");
 						// A GeneralUserID of 0 counts as a failed login and falls through to 102
 						// without reading an error pack.
-						if (aboutUs != 0) {
+						if (userId != 0) {
 							cmd = 101;
 							map.put(HttpRunnable.CMD_KEY, cmd);
-							map.put(HttpRunnable.OBJECT_KEY, aboutUs);
+							map.put(HttpRunnable.OBJECT_KEY, userId);
 							// Side effect: the parsed id is also stored as the application-wide
 							// user id.
-							AntApplication.uid = aboutUs;
+							AntApplication.uid = userId;
 							return map;
 						}
 					} else {
@@ -625,16 +625,16 @@ public class JsonParserImpl implements JsonParser {
 					// error pack path.
 					tmpobj = new JSONArray(tmp).getJSONObject(0);
 					if (tmpobj.has("CourierID")) {
-						int aboutUs = tmpobj.getInt("CourierID");
+						int courierId = tmpobj.getInt("CourierID");
 						// A CourierID of 0 counts as a failed login and falls through to 102
 						// without reading an error pack.
-						if (aboutUs != 0) {
+						if (courierId != 0) {
 							cmd = 101;
 							map.put(HttpRunnable.CMD_KEY, cmd);
-							map.put(HttpRunnable.OBJECT_KEY, aboutUs);
+							map.put(HttpRunnable.OBJECT_KEY, courierId);
 							// Side effect: the parsed id is also stored as the application-wide
 							// courier id.
-							AntApplication.courier_uid = aboutUs;
+							AntApplication.courier_uid = courierId;
 							return map;
 						}
 					} else {
