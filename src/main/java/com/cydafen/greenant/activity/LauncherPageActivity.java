@@ -1,6 +1,7 @@
 package com.cydafen.greenant.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class LauncherPageActivity extends Activity {
 				try {
 						Thread.sleep(3*1000);
 						SharedPreferences tmpSP = AntApplication.mContext
-								.getSharedPreferences("histroy", 0);
+								.getSharedPreferences("histroy", Context.MODE_PRIVATE);
 						 if (null != tmpSP.getString("login", null) && tmpSP.getString("login", null).equals("yes") ) {
 							Intent intent = new Intent(LauncherPageActivity.this,
 									AntMainActivity.class);
