@@ -10,13 +10,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.cydafen.greenant.service.LocationService;
+import com.cydafen.greenant.view.RefreshListView;
 
 import greenant.server.BackendServer;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +42,13 @@ public class TestServer {
 			BackendServer server = new BackendServer("stubs/server/greenant/server/data.txt");
 			server.sms = (phone, code) -> System.setProperty("greenant.sms." + phone, code);
 			System.setProperty("greenant.server", "http://127.0.0.1:" + server.start(0));
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	/** idles the main looper until done holds (replies arrive from other threads), for at most 10 s */
-	public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -49,20 +56,20 @@ public class TestServer {
 	}
 
 	/** lays out the screen and scrolls a paging list to its end as a user would, so it asks for its next page */
-	public static void scrollToEnd(com.cydafen.greenant.view.RefreshListView lv) {
-		android.view.View root = lv.getRootView();
-		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(root.getWidth(), android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(root.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+	public static void scrollToEnd(RefreshListView lv) {
+		View root = lv.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
 		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
 		for (int i = 0; i < 100 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
 			lv.scrollListBy(lv.getHeight() / 2);
 		}
-		lv.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** runs the LocationService that the last screen started: the stand-in reports its position */
 	public static void locate() {
-		android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-		org.robolectric.Robolectric.buildService(com.cydafen.greenant.service.LocationService.class, intent).create().startCommand(0, 1);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
 	}
 
 	public static String lastCode(String phone) {
