@@ -68,7 +68,7 @@ public class BackendServer {
 			String[] v = line.split("\\|", -1);
 			Map<String, Object> r = new LinkedHashMap<>();
 			for (int k = 0; k < cols.length; k++) {
-				r.put(cols[k], cols[k].endsWith("ID") ? (Object) Integer.valueOf(v[k]) : v[k]);
+				r.put(cols[k], cols[k].endsWith("ID") ? Integer.valueOf(v[k]) : v[k]);
 			}
 			table.add(r);
 		}
@@ -167,13 +167,13 @@ public class BackendServer {
 		case "RegisterCourier":
 			String name = p.get("LoginUserName");
 			if (!code(name, p.get("VerifyCode"))) {
-				return e2(2, "验证码错误");
+				return errWithEmptyDtos(2, "验证码错误");
 			}
 			if (p.get("LoginPwd") == null || !p.get("LoginPwd").equalsIgnoreCase(p.get("ConfirmLoginPwd"))) {
-				return e2(3, "两次输入的密码不一致");
+				return errWithEmptyDtos(3, "两次输入的密码不一致");
 			}
 			if (account(name) != null) {
-				return e2(1, "该手机号已注册");
+				return errWithEmptyDtos(1, "该手机号已注册");
 			}
 			codes.remove(name);
 			boolean user = path.equals("RegisterGeneralUser");
@@ -200,7 +200,7 @@ public class BackendServer {
 			user = path.equals("GeneralUserLogin");
 			r = find(user ? "User" : "Courier", "LoginUserName", p.get("LoginUserName"));
 			if (r == null || !((String) r.get("Password")).equalsIgnoreCase(p.get("LoginPassword"))) {
-				return e2(4, "用户名或密码错误");
+				return errWithEmptyDtos(4, "用户名或密码错误");
 			}
 			key = user ? "GeneralUserID" : "CourierID";
 			session.clear();
@@ -546,7 +546,7 @@ public class BackendServer {
 					r.put(k, p.getOrDefault(k, (String) r.get(k)));
 				}
 				for (String k : new String[] { "AddrType", "ProvinceID", "CityID", "DistrictID" }) {
-					r.put(k, i(p, k) >= 0 ? (Integer) i(p, k) : r.get(k));
+					r.put(k, i(p, k) >= 0 ? i(p, k) : r.get(k));
 				}
 				Map<String, Object> c = find("City", "CityID", r.get("CityID"));
 				if (c != null) {
@@ -908,7 +908,7 @@ public class BackendServer {
 	}
 
 	/** the error shape the login and register parsers need: an empty DTOS array beside the pack */
-	static Map<String, Object> e2(int code, String message) {
+	static Map<String, Object> errWithEmptyDtos(int code, String message) {
 		Map<String, Object> r = err(code, message);
 		r.put("DTOS", List.of());
 		return r;
