@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.cydafen.greenant.TestServer;
 import com.example.greenant.R;
@@ -33,7 +34,7 @@ public class LauncherPageActivityTest {
 		Intent guide = launch();
 		assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
 		Activity guidePage = Robolectric.buildActivity(GuidePageActivity.class, guide).setup().get();
-		((android.support.v4.view.ViewPager) guidePage.findViewById(R.id.pager)).setCurrentItem(3);
+		((ViewPager) guidePage.findViewById(R.id.pager)).setCurrentItem(3);
 		guidePage.findViewById(R.id.btn_tiyan).performClick();
 		assertEquals(AntMainActivity.class.getName(), shadowOf(guidePage).getNextStartedActivity().getComponent().getClassName());
 		Intent next = launch();
