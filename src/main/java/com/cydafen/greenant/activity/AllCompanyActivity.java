@@ -164,7 +164,7 @@ public class AllCompanyActivity extends BaseActivity implements View.OnClickList
 				update();
 				break;
 			case 102:
-				Toast.makeText(AllCompanyActivity.this, "已是最新数据", 1).show();
+				Toast.makeText(AllCompanyActivity.this, "已是最新数据", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -180,8 +180,7 @@ public class AllCompanyActivity extends BaseActivity implements View.OnClickList
 			flag = getIntent().getIntExtra("flag", -1);
 		}
 		pin = new CompanyPinyinComparator();
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = getSharedPreferences("update", 0);
+		sp = getSharedPreferences("update", Context.MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this);
 		// Shown before init() because init() dismisses it when common companies are already
 		// cached. Several loaders later dismiss this same dialog, and the first to finish hides
@@ -332,7 +331,7 @@ public class AllCompanyActivity extends BaseActivity implements View.OnClickList
 	 */
 	protected void update() {
 		if (update == 1) {
-			Toast.makeText(this, "目前为最新数据", 1).show();
+			Toast.makeText(this, "目前为最新数据", Toast.LENGTH_LONG).show();
 		} else if (update == 0) {
 			GetExpressCompanyList.getExpressCompanyList(1, 0, handler);
 		}

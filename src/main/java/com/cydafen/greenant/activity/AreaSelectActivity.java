@@ -275,10 +275,9 @@ public class AreaSelectActivity extends Activity implements OnClickListener{
 			case 102:
 				if (msg.obj != null) {
 					ErrorPack epk = (ErrorPack) msg.obj;
-					Toast.makeText(AreaSelectActivity.this, epk.getMessgage(), 1).show();
+					Toast.makeText(AreaSelectActivity.this, epk.getMessgage(), Toast.LENGTH_LONG).show();
 				} else {
-					// 1 is Toast.LENGTH_LONG.
-					Toast.makeText(AreaSelectActivity.this, "没有数据！", 1).show();
+					Toast.makeText(AreaSelectActivity.this, "没有数据！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:

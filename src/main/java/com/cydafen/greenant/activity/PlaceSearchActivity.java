@@ -214,7 +214,7 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
 			ite=new Intent();
 			ite.putExtra("name", list.get(arg2-1).getECName()+PlaceSearchActivity.this.getString(R.string.sd)+list.get(arg2-1).getBranchName());
 			ite.putExtra("branch_id", list.get(arg2-1).getBranchID());
-			setResult(-1, ite);
+			setResult(RESULT_OK, ite);
 			finish();
 		}else{
 			ite=new Intent(PlaceSearchActivity.this, PlaceMessActivity.class);
