@@ -88,7 +88,7 @@ public class CommonCityDao {
 		
 		String[] bindArgs = new String[2];
 		// The decimal text of an int is never empty, so the id slot is always bound.
-		String idd =new StringBuilder(String.valueOf(c.id)).toString();
+		String idd = String.valueOf(c.id);
 		if (!idd.equals(""))
 			bindArgs[0] = idd;
 		if (c.name != null)

@@ -108,8 +108,8 @@ public class NearListAdapter extends BaseAdapter {
 			tv1.setVisibility(View.VISIBLE);
 		} else {
 
-			time.setText(((Courier.Schedule) c.getSchedules().get(0)).getEndTime());
-			addr.setText(((Courier.Schedule) c.getSchedules().get(0)).getArriveBuildings());
+			time.setText(c.getSchedules().get(0).getEndTime());
+			addr.setText(c.getSchedules().get(0).getArriveBuildings());
 		}
 		call.setOnClickListener(new View.OnClickListener() {
 
