@@ -102,7 +102,7 @@ public class CommonCityDao {
 	 * 
 	 * @return
 	 */
-	public List<City> getChatMsg() {
+	public List<City> getData() {
 		// Newest id first. The condition 1=1 matches every row.
 		String sqlCommand = "select * from commoncitytable where 1=1 order by id desc ";
 		Cursor tmpCursor = db_help.queryBySQL(sqlCommand, null);

@@ -68,7 +68,7 @@ public class CheckDaoTest {
 		c.name = "上海市";
 		dao.insertCheckInfo(c);
 		dao.insertCheckInfo(c);
-		assertEquals(1, dao.getChatMsg().size());
+		assertEquals(1, dao.getData().size());
 	}
 
 	@Test

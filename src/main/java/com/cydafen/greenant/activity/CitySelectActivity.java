@@ -304,7 +304,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 				BDLocation location = LocationService.location;
 				LocationService.stop();
 				if (location != null && location.getCityCode() != null && !location.getCityCode().equals("")) {
-					BaiduCityConvert.getComCityList(location.getCityCode(), location.getDistrict(), handler);
+					BaiduCityConvert.getConvertCity(location.getCityCode(), location.getDistrict(), handler);
 				}
 				break;
 			case 101:

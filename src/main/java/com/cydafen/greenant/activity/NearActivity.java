@@ -137,7 +137,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 					// Replies come back to this same handler as what 101. arg2 18 carries the
 					// converted city.
 					BaiduCityConvert
-							.getComCityList(location.getCityCode(),
+							.getConvertCity(location.getCityCode(),
 									location.getDistrict(), handler);
 				}
 				break;

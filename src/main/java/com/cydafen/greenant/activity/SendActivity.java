@@ -102,7 +102,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener  
 				LocationService.stop();
 				if (bd != null && bd.getCityCode() != null
 						&& !bd.getCityCode().equals("")) {
-					BaiduCityConvert.getComCityList(bd.getCityCode(),
+					BaiduCityConvert.getConvertCity(bd.getCityCode(),
 							bd.getDistrict(), handler);
 				}
 				break;

@@ -12,7 +12,7 @@ public class BaiduCityConvert {
 	/**
 	 * Sends the city code and area name to the server; the area goes out under the District key.
 	 */
-	public static void getComCityList(String cityCode, String area,
+	public static void getConvertCity(String cityCode, String area,
 			Handler handler) {
 		
 		HashMap<String, String> map = new HashMap<String,String>();
