@@ -219,30 +219,30 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			// differs from its index (0 to 4). It then starts the target with a cleared task and
 			// finishes this screen.
 			if (mark != 0) {
-				Intent intent14 = new Intent(this, CheckActivity.class);
-				intent14.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent(this, CheckActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(intent14);
+				startActivity(intent);
 				finish();
 			}
 			break;
 		case R.id.tog_main_send:
 		case R.id.rl_send:
 			if (mark != 1) {
-				Intent intent9 = new Intent(this, SendActivity.class);
-				intent9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent(this, SendActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(intent9);
+				startActivity(intent);
 				finish();
 			}
 			break;
 		case R.id.tog_main_home:
 		case R.id.rl_home:
 			if (mark != 2) {
-				Intent intent11 = new Intent(this, AntMainActivity.class);
-				intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent(this, AntMainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(intent11);
+				startActivity(intent);
 				finish();
 			}
 			break;
@@ -250,18 +250,18 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_personal:
 			if (mark != 3) {
 				if (AntApplication.uid != -101) {// 该手机已经有注册用户
-					Intent intent17 = new Intent(this, UserCenterActivity.class);
-					intent17.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					Intent intent = new Intent(this, UserCenterActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(intent17);
+					startActivity(intent);
 
 				} else {
 					// Any uid other than -101 goes to the user centre; -101 sends the user to
 					// login instead.
-					Intent intent17 = new Intent(this, LoginActivity.class);
-					intent17.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					Intent intent = new Intent(this, LoginActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(intent17);
+					startActivity(intent);
 
 				}
 				finish();
@@ -270,11 +270,11 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		case R.id.tog_main_mails:
 		case R.id.rl_all:
 			if (mark != 4) {
-				Intent intent13 = new Intent(this, AllCompanyActivity.class);
-				intent13.putExtra("flag", 5);
-				intent13.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent(this, AllCompanyActivity.class);
+				intent.putExtra("flag", 5);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(intent13);
+				startActivity(intent);
 				finish();
 			}
 			break;
