@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 16, 26 and 42: the region pickers, the nearby couriers and the location stand-in's position.
+ * The region pickers, the nearby couriers and the location stand-in's position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionPickerTest {
