@@ -43,7 +43,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (msg.arg2 == 21) {
-						Toast.makeText(FindPwdActivity.this, "用户不存在！", 0).show();
+						Toast.makeText(FindPwdActivity.this, "用户不存在！", Toast.LENGTH_SHORT).show();
 					} else {
 					progressDialog.dismiss();
 					int where = getIntent().getIntExtra("where", -1);
@@ -121,7 +121,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 EditText textView = (EditText) arg0;
                 if(arg1)
                 {
-                    String hint = (String) textView.getHint().toString();
+                    String hint = textView.getHint().toString();
                     textView.setTag(hint);//存贮隐藏的信息，TextView隐藏hint，Tag里存贮hint
                     textView.setHint("");
                 }else
@@ -139,7 +139,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 EditText textView = (EditText) arg0;
                 if(arg1)
                 {
-                    String hint = (String) textView.getHint().toString();
+                    String hint = textView.getHint().toString();
                     textView.setTag(hint);//存贮隐藏的信息，TextView隐藏hint，Tag里存贮hint
                     textView.setHint("");
                 }else
@@ -157,7 +157,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 EditText textView = (EditText) arg0;
                 if(arg1)
                 {
-                    String hint = (String) textView.getHint().toString();
+                    String hint = textView.getHint().toString();
                     textView.setTag(hint);//存贮隐藏的信息，TextView隐藏hint，Tag里存贮hint
                     textView.setHint("");
                 }else
@@ -175,7 +175,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 EditText textView = (EditText) arg0;
                 if(arg1)
                 {
-                    String hint = (String) textView.getHint().toString();
+                    String hint = textView.getHint().toString();
                     textView.setTag(hint);//存贮隐藏的信息，TextView隐藏hint，Tag里存贮hint
                     textView.setHint("");
                 }else
