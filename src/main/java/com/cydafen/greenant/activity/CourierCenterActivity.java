@@ -27,7 +27,6 @@ import com.cydafen.greenant.http.QueryBookingOrderListByCourier;
 import com.cydafen.greenant.view.MyListView;
 import com.example.greenant.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,7 +166,7 @@ public class CourierCenterActivity extends Activity implements View.OnClickListe
 					long id) {
 				if (postiton>=0) {
 					Intent intent = new Intent(CourierCenterActivity.this, NewOrderActivity.class);
-					intent.putExtra("item_info", (Serializable)list.get(postiton));
+					intent.putExtra("item_info", list.get(postiton));
 					startActivity(intent);
 				}
 			}

@@ -22,7 +22,6 @@ import com.cydafen.greenant.http.QueryBookingOrderListByCourier;
 import com.cydafen.greenant.view.RefreshListView;
 import com.example.greenant.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,12 +78,12 @@ public class CourierOrderActivity extends Activity implements View.OnClickListen
 					if (list1.get(position - 1).getLvmaeOrderStatus() == 113) {
 						Intent intent = new Intent(CourierOrderActivity.this,
 								NewOrderActivity.class);
-						intent.putExtra("item_info", (Serializable) list1.get(position - 1));
+						intent.putExtra("item_info", list1.get(position - 1));
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(CourierOrderActivity.this,
 								NewOrderActivity.class);
-						intent.putExtra("item_info", (Serializable) list1.get(position - 1));
+						intent.putExtra("item_info", list1.get(position - 1));
 						startActivity(intent);
 					}
 			}
@@ -97,7 +96,7 @@ public class CourierOrderActivity extends Activity implements View.OnClickListen
 				if (position - 1 >= 0) {
 					Intent intent = new Intent(CourierOrderActivity.this,
 							NewOrderActivity.class);
-					intent.putExtra("item_info", (Serializable) list2.get(position - 1));
+					intent.putExtra("item_info", list2.get(position - 1));
 					startActivity(intent);
 				}
 			}
@@ -111,7 +110,7 @@ public class CourierOrderActivity extends Activity implements View.OnClickListen
 				if (position - 1 >= 0) {
 					Intent intent = new Intent(CourierOrderActivity.this,
 							NewOrderActivity.class);
-					intent.putExtra("item_info", (Serializable) list3.get(position - 1));
+					intent.putExtra("item_info", list3.get(position - 1));
 					startActivity(intent);
 				}
 			}
