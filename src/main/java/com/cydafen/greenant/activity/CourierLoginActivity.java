@@ -189,7 +189,7 @@ public class CourierLoginActivity extends BaseActivity implements
 												int which) {
 											AntApplication.uid = -101;
 											SharedPreferences sp = getSharedPreferences(
-													"login", 0);
+													"login", MODE_PRIVATE);
 											SharedPreferences.Editor ed = sp
 													.edit();
 											ed.clear().commit();
@@ -250,13 +250,13 @@ public class CourierLoginActivity extends BaseActivity implements
 				Intent intent1 = new Intent(CourierLoginActivity.this,
 						CourierCenterActivity.class);
 				startActivity(intent1);
-				SharedPreferences sp = getSharedPreferences("sets", 0);
+				SharedPreferences sp = getSharedPreferences("sets", MODE_PRIVATE);
 				SharedPreferences.Editor ed = sp.edit();
-				SharedPreferences sp1 = getSharedPreferences("clogin", 0);
+				SharedPreferences sp1 = getSharedPreferences("clogin", MODE_PRIVATE);
 				SharedPreferences.Editor ed1 = sp1.edit();
 				ed1.putString("name", et_phone.getText().toString()).commit();
 				ed1.remove("pass").commit();
-				SharedPreferences sp2 = getSharedPreferences("login", 0);
+				SharedPreferences sp2 = getSharedPreferences("login", MODE_PRIVATE);
 				SharedPreferences.Editor ed2 = sp2.edit();
 				ed2.clear().commit();
 				if (sp.getString("sound", "").equals("")) {

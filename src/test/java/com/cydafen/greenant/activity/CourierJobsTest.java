@@ -115,8 +115,8 @@ public class CourierJobsTest {
 		TestServer.waitFor(login::isFinishing);
 		assertEquals(CourierCenterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(AntApplication.courier_uid > 0);
-		assertEquals("13660000002", login.getSharedPreferences("clogin", 0).getString("name", null));
-		assertFalse(login.getSharedPreferences("clogin", 0).contains("pass"));
+		assertEquals("13660000002", login.getSharedPreferences("clogin", Context.MODE_PRIVATE).getString("name", null));
+		assertFalse(login.getSharedPreferences("clogin", Context.MODE_PRIVATE).contains("pass"));
 		assertEquals("message", shadowOf(login.getApplication()).getNextStartedService().getAction());
 	}
 
