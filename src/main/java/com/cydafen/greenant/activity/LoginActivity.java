@@ -272,8 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			if (mark != 3) {
 				if (AntApplication.uid != -101) {
-					Intent intent = null;
-					intent = new Intent(this, UserCenterActivity.class);
+					Intent intent = new Intent(this, UserCenterActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 				} else {
