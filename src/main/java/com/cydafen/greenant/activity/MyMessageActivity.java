@@ -213,7 +213,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
      */
     public class DateDialog extends Dialog {
 
-        DatePicker timePicker1;
+        DatePicker datePicker;
         DateSelectListener mListener;
 
         public DateDialog(Context context, int flag, DateSelectListener listner) {
@@ -221,7 +221,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             // requestFeature must come before setContentView, which otherwise throws.
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.datedialog);
-            timePicker1 = (DatePicker) findViewById(R.id.datePicker1);
+            datePicker = (DatePicker) findViewById(R.id.datePicker1);
             mListener = listner;
 
             Button btn = (Button) findViewById(R.id.button);
@@ -230,11 +230,11 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    timePicker1.clearFocus();
+                    datePicker.clearFocus();
                     // getMonth is zero-based, hence the +1. Parts are not zero-padded, so month
                     // index 2 and day 7 give "<year>-3-7".
-                    mListener.onDataSelected(timePicker1.getYear() + "-" + (timePicker1.getMonth() + 1) + "-" + (timePicker1.getDayOfMonth()));
-                    System.out.println(timePicker1.getDayOfMonth());
+                    mListener.onDataSelected(datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + (datePicker.getDayOfMonth()));
+                    System.out.println(datePicker.getDayOfMonth());
                 }
             });
 
