@@ -63,13 +63,11 @@ public class CourierOrderAdapter extends BaseAdapter {
 			holderView = new HolderView();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.c_order_item, null);
-			// Field names do not follow the layout ids: tv3 holds R.id.tv4, tv4 holds R.id.tv5 and
-			// tv5 holds R.id.tv3.
 			holderView.tv1 = (TextView) convertView.findViewById(R.id.tv1);
 			holderView.tv2 = (TextView) convertView.findViewById(R.id.tv2);
-			holderView.tv3 = (TextView) convertView.findViewById(R.id.tv4);
-			holderView.tv4 = (TextView) convertView.findViewById(R.id.tv5);
-			holderView.tv5 = (TextView) convertView.findViewById(R.id.tv3);
+			holderView.tv4 = (TextView) convertView.findViewById(R.id.tv4);
+			holderView.tv5 = (TextView) convertView.findViewById(R.id.tv5);
+			holderView.tv3 = (TextView) convertView.findViewById(R.id.tv3);
 			holderView.cb_del = (CheckBox) convertView.findViewById(R.id.cb_del);
 			convertView.setTag(holderView);
 		} else {
@@ -108,23 +106,23 @@ public class CourierOrderAdapter extends BaseAdapter {
 
 		// 状态为113时显示，其他都隐藏
 		if (list.get(position).getLvmaeOrderStatus() == 113) {
+			holderView.tv4.setVisibility(View.VISIBLE);
 			holderView.tv3.setVisibility(View.VISIBLE);
-			holderView.tv5.setVisibility(View.VISIBLE);
 		}
 		else {
+			holderView.tv4.setVisibility(View.GONE);
 			holderView.tv3.setVisibility(View.GONE);
-			holderView.tv5.setVisibility(View.GONE);
 		}
 
 		if (list.get(position).orderTime != null) {
-			holderView.tv3.setText(list.get(position).orderTime);
-		} else {
-			holderView.tv3.setText("");
-		}
-		if (list.get(position).getSenderAddr() != null) {
-			holderView.tv4.setText(list.get(position).getSenderAddr());
+			holderView.tv4.setText(list.get(position).orderTime);
 		} else {
 			holderView.tv4.setText("");
+		}
+		if (list.get(position).getSenderAddr() != null) {
+			holderView.tv5.setText(list.get(position).getSenderAddr());
+		} else {
+			holderView.tv5.setText("");
 		}
 		return convertView;
 	}
