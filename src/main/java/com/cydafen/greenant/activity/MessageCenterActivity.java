@@ -228,12 +228,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             // position.
             View view = LayoutInflater.from(MessageCenterActivity.this).inflate(R.layout.user_center_item, null);
             TextView tv_time = (TextView) view.findViewById(R.id.user_center_item_tv1);
-            TextView tv_no = (TextView) view.findViewById(R.id.user_center_item_tv2);
-            TextView tv_status = (TextView) view.findViewById(R.id.user_center_item_tv3);
+            TextView tv_title = (TextView) view.findViewById(R.id.user_center_item_tv2);
+            TextView tv_message = (TextView) view.findViewById(R.id.user_center_item_tv3);
 
             tv_time.setText(l_mUserHotNews.get(position).getTime());
-            tv_no.setText(l_mUserHotNews.get(position).getTitle());
-            tv_status.setText(l_mUserHotNews.get(position).getMessage());
+            tv_title.setText(l_mUserHotNews.get(position).getTitle());
+            tv_message.setText(l_mUserHotNews.get(position).getMessage());
             return view;
         }
     }
