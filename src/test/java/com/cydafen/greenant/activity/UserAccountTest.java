@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The ordinary user's account from the app's start (home, personal tab): register, log in, reset the password, the
- * personal centre, profile, message centre, feedback, settings and the booking notification (jobs 27-34, 41).
+ * personal centre, profile, message centre, feedback, settings and the booking notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
@@ -225,7 +225,7 @@ public class UserAccountTest {
 		assertEquals(LoginActivity.class.getName(), next(set).getComponent().getClassName());
 		assertEquals(-101, AntApplication.uid);
 		assertEquals("", set.getSharedPreferences("login", Context.MODE_PRIVATE).getString("name", ""));
-		set.findViewById(R.id.rl_check).performClick(); // job 4: a tab's area, not only its icon
+		set.findViewById(R.id.rl_check).performClick(); // a tab's area, not only its icon
 		assertEquals(CheckActivity.class.getName(), next(set).getComponent().getClassName());
 	}
 
