@@ -71,7 +71,7 @@ public interface JsonParser {
 	HashMap<String,Object>queryExpressOrderNoOfIntelligent(String result, String orderNo);
 	
 	/**
-	 * 通过快递公司和电话号码查询快递信息
+	 * 通过快递公司和订单号查询快递信息
 	 */
 	HashMap<String,Object> queryExpressOrderNo(
 			String result, int ECID, String orderNo, String companyName);

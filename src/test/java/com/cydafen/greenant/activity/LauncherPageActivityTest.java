@@ -57,9 +57,9 @@ public class LauncherPageActivityTest {
 		ShadowActivity shadow = shadowOf(launcher);
 		final Intent[] next = new Intent[1];
 		long end = System.currentTimeMillis() + 30000;
-		while (next[0] == null && System.currentTimeMillis() < end) {
+		while ((next[0] == null || !launcher.isFinishing()) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
-			next[0] = shadow.getNextStartedActivity();
+			if (next[0] == null) next[0] = shadow.getNextStartedActivity();
 		}
 		assertTrue(launcher.isFinishing());
 		return next[0];
